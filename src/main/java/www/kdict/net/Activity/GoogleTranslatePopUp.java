@@ -175,7 +175,7 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
                 String TextToBeSpoken = null;
                 try {
                     TextToBeSpoken = URLEncoder.encode(translateFromView.getText().toString(), "utf-8");
-                    playTts(TextToBeSpoken, LangCodes.getCode("english"));
+                    playTts(TextToBeSpoken, LangCodes.toCode("english"));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
                 String TextToBeSpoken = null;
                 try {
                     TextToBeSpoken = URLEncoder.encode(translateToView.getText().toString(), "utf-8");
-                    playTts(TextToBeSpoken, LangCodes.getCode(language));
+                    playTts(TextToBeSpoken, LangCodes.toCode(language));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -250,7 +250,7 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
                 String TextToBeTranslated = null;
 
                 TextToBeTranslated = URLEncoder.encode(translateFromView.getText().toString(), "utf-8");
-                TranslateService.translate(LangCodes.getCode("english"), LangCodes.getCode(language), TextToBeTranslated);
+                TranslateService.request(LangCodes.toCode("english"), LangCodes.toCode(language), TextToBeTranslated);
 
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();

@@ -28,8 +28,8 @@ public class KuFavActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ku_fav);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().a("Kurdish Favorite");
-        b().a(true);
+        getSupportActionBar().setTitle("Kurdish Favorite");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RecyclerView recyclerView = this.findViewById(R.id.RecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -37,7 +37,7 @@ public class KuFavActivity extends AppCompatActivity {
         loadFavorites(dbHelper);
         KuAdapter kuAdapter = new KuAdapter(dbHelper.getFavorites(), this);
         kuAdapter.setFavoriteDb(dbHelper);
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(kuAdapter);
         kuAdapter.setRecyclerView(recyclerView);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import www.kdict.net.R;
 
@@ -31,11 +31,11 @@ public class NotifySMSReceived extends Activity {
 
     private void showConfirmDialog() {
         new SweetAlertDialog(this, 2)
-                .a("باری چالاک بوون")
-                .b(message)
-                .d("باشە")
-                .a(false)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("باری چالاک بوون")
+                .setContentText(message)
+                .setConfirmText("باشە")
+                .showCancelButton(false)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         Bundle extras = getIntent().getExtras();

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.billing.aidl.BillingService;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import www.kdict.net.Balance.BalanceActivity;
@@ -58,8 +58,8 @@ public class RegActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reg);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Registry");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Registry");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         usernameEt    = findViewById(R.id.username_et);
         serialPart1Et = findViewById(R.id.serial_part1_et);
@@ -119,8 +119,7 @@ public class RegActivity extends AppCompatActivity {
         });
 
         InfoDatabase db= new InfoDatabase(this);
-        db.open();
-        String info= db.getInfo("reg");
+        String info= db.queryInfo("reg");
         infoTv.setText(info);
         Typeface tf= Typeface.createFromAsset(getAssets(),
                 AppSettings.fontPath);
@@ -181,11 +180,11 @@ public class RegActivity extends AppCompatActivity {
 
     private void showAlert(String title, String content) {
         new SweetAlertDialog(this, 3)
-                .a(title)
-                .b(content)
-                .d("ok")
-                .a(false)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(title)
+                .setContentText(content)
+                .setConfirmText("ok")
+                .showCancelButton(false)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
 
@@ -196,12 +195,12 @@ public class RegActivity extends AppCompatActivity {
 
     private void showInstallBillingDialog(){
         new SweetAlertDialog(this, 0)
-                .a("Install (KDict Billing Plugin) ")
-                .b(getString(R.string.RegBillingPackage))
-                .d("Install")
-                .a(true)
-                .c("cancle")
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("Install (KDict Billing Plugin) ")
+                .setContentText(getString(R.string.RegBillingPackage))
+                .setConfirmText("Install")
+                .showCancelButton(true)
+                .setCancelText("cancle")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(SweetAlertDialog dialog) {
                         Uri uri   = Uri.parse("market://details?id=com.kurdappdev.KDBillingPlugin");
                         Intent intent  = new Intent(Intent.ACTION_VIEW, uri);
@@ -214,12 +213,12 @@ public class RegActivity extends AppCompatActivity {
 
     private void showUpdateBillingDialog(){
         new SweetAlertDialog(this, 0)
-                .a("Update (KDict Billing Plugin) ")
-                .b(getString(R.string.RegBillingPackageUpdate))
-                .d("Update")
-                .a(true)
-                .c("cancle")
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("Update (KDict Billing Plugin) ")
+                .setContentText(getString(R.string.RegBillingPackageUpdate))
+                .setConfirmText("Update")
+                .showCancelButton(true)
+                .setCancelText("cancle")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(SweetAlertDialog dialog) {
                         Uri uri   = Uri.parse("market://details?id=com.kurdappdev.KDBillingPlugin");
                         Intent intent  = new Intent(Intent.ACTION_VIEW, uri);
@@ -261,11 +260,11 @@ public class RegActivity extends AppCompatActivity {
 
     private void showActivatedDialog() {
         new SweetAlertDialog(this, 2)
-                .a("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
-                .b("\u0628\u06d5\u0633\u06d5\u0631\u06a9\u06d5\u0648\u062a\u0648\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648 \u0633\u067e\u0627\u0633 \u0628\u06c6 \u0647\u06d5\u06b5\u0628\u0698\u0627\u0631\u062f\u0646\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06cc \u0626\u0627\u0633\u06c6.")
-                .d("\u0628\u0627\u0634\u06d5")
-                .a(false)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
+                .setContentText("\u0628\u06d5\u0633\u06d5\u0631\u06a9\u06d5\u0648\u062a\u0648\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648 \u0633\u067e\u0627\u0633 \u0628\u06c6 \u0647\u06d5\u06b5\u0628\u0698\u0627\u0631\u062f\u0646\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06cc \u0626\u0627\u0633\u06c6.")
+                .setConfirmText("\u0628\u0627\u0634\u06d5")
+                .showCancelButton(false)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
                         finish();
@@ -276,11 +275,11 @@ public class RegActivity extends AppCompatActivity {
 
     private void showInvalidSerialDialog() {
         new SweetAlertDialog(this, 1)
-                .a("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
-                .b("\u0628\u0628\u0648\u0648\u0631\u06d5 \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0628\u06d5\u0648 \u06a9\u06c6\u062f\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0646\u0627\u0628\u06ce\u062a \u062f\u06b5\u0646\u0627\u0628\u06d5\u0631\u06d5\u0648\u06d5 \u0644\u06d5\u0648\u06d5\u06cc \u06a9\u06d5 \u0646\u0648\u0633\u06cc\u0648\u062a\u06d5 \u0628\u0632\u0627\u0646\u06d5 \u0647\u06d5\u06b5\u06d5\u06cc\u06d5\u06a9\u062a \u06a9\u0631\u062f\u0648\u06d5")
-                .d("\u0628\u0627\u0634\u06d5")
-                .a(false)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
+                .setContentText("\u0628\u0628\u0648\u0648\u0631\u06d5 \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0628\u06d5\u0648 \u06a9\u06c6\u062f\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0646\u0627\u0628\u06ce\u062a \u062f\u06b5\u0646\u0627\u0628\u06d5\u0631\u06d5\u0648\u06d5 \u0644\u06d5\u0648\u06d5\u06cc \u06a9\u06d5 \u0646\u0648\u0633\u06cc\u0648\u062a\u06d5 \u0628\u0632\u0627\u0646\u06d5 \u0647\u06d5\u06b5\u06d5\u06cc\u06d5\u06a9\u062a \u06a9\u0631\u062f\u0648\u06d5")
+                .setConfirmText("\u0628\u0627\u0634\u06d5")
+                .showCancelButton(false)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
 
@@ -381,7 +380,7 @@ public class RegActivity extends AppCompatActivity {
             public void onResult(String... data) throws RemoteException {
                 if (data!=null && data.length > 0 && data[0].equals("false")) {
                     showAlert("error", "an error detected please try again later");
-                } else if (data!=null && data[0].equals("true")) {
+                } else if (data!=null && data.length > 0 && data[0].equals("true")) {
                     if(usernameEt.getText().length()<=0){
                         showAlert("info", "Please Enter UserName");
                         return;

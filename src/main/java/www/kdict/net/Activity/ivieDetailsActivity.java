@@ -27,7 +27,7 @@ public class ivieDetailsActivity extends AppCompatActivity{
         setContentView(R.layout.activity_ivie_details);
         Toolbar toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tven= findViewById(R.id.tven);
         TextView tvku= findViewById(R.id.tvku);
         TextView tvin= findViewById(R.id.tvin);

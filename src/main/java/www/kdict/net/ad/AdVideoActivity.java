@@ -20,7 +20,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.b.a.d;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.jirbo.adcolony.g;
 import com.jirbo.adcolony.h;
 import com.jirbo.adcolony.i;
@@ -292,13 +294,13 @@ public class AdVideoActivity extends AppCompatActivity
                         // reward, e.g. {12, 17} for a reward of 5. The update listener copies
                         // every value it receives into adState.coins, so the balance saved at the
                         // end is the last value it saw.
-                        com.b.a.j countAnimation = com.b.a.j.a(new int[]{existingCoins, existingCoins + amount});
-                        countAnimation.a(700L);
-                        countAnimation.a(new d());
-                        countAnimation.a(new com.b.a.j.b() {
+                        ValueAnimator countAnimation = ValueAnimator.ofInt(new int[]{existingCoins, existingCoins + amount});
+                        countAnimation.setDuration(700L);
+                        countAnimation.setEvaluator(new IntEvaluator());
+                        countAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(com.b.a.j animation) {
-                                Integer animatedValue = (Integer) animation.f();
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                Integer animatedValue = (Integer) animation.getAnimatedValue();
                                 if (AdVideoActivity.this.coinsImageView != null) {
                                     AdVideoActivity.this.coinsImageView.setCoinValue(animatedValue);
                                 }
@@ -306,11 +308,11 @@ public class AdVideoActivity extends AppCompatActivity
                                 adState.coins = animatedValue;
                             }
                         });
-                        countAnimation.a();
+                        countAnimation.start();
 
-                        countAnimation.a(new com.b.a.a.a_2() {
+                        countAnimation.addListener(new Animator.AnimatorListener() {
                             @Override
-                            public void b(com.b.a.a animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 // Uses the same 5-coin threshold as onCreate.
                                 if (adState.coins >= 5) {
                                     useCoinsView.setEnabled(true);
@@ -335,15 +337,15 @@ public class AdVideoActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void a(com.b.a.a animation) {
+                            public void onAnimationStart(Animator animation) {
                             }
 
                             @Override
-                            public void c(com.b.a.a animation) {
+                            public void onAnimationCancel(Animator animation) {
                             }
 
                             @Override
-                            public void d(com.b.a.a animation) {
+                            public void onAnimationRepeat(Animator animation) {
                             }
                         });
                     }
@@ -379,7 +381,7 @@ public class AdVideoActivity extends AppCompatActivity
         // Price in coins against minutes granted: 5→5, 10→10, 20→20, 30→30, 40→45, 50→60, 95→120,
         // 140→180, 185→240. "Time" is in milliseconds, e.g. 5 minutes is 300000.
         this.adState = AdDataCodec.decode(this.getDeviceUuid(), AppSettings.session);
-        com.b.a.j coinsCountAnimator = null;
+        ValueAnimator coinsCountAnimator = null;
 
         switch (view.getId()) {
 
@@ -387,9 +389,9 @@ public class AdVideoActivity extends AppCompatActivity
                 // hasEnoughCoins decodes the session again and replaces adState before the
                 // animator reads adState.coins.
                 if (this.hasEnoughCoins(5)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 5});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 5});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(5L));
                     this.showPlayingTimeToast(5);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(5L));
@@ -401,9 +403,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.da_daqa: {
                 if (this.hasEnoughCoins(10)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 10});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 10});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(10L));
                     this.showPlayingTimeToast(10);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(10L));
@@ -415,9 +417,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.se_daqa: {
                 if (this.hasEnoughCoins(30)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 30});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 30});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(30L));
                     this.showPlayingTimeToast(30);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(30L));
@@ -429,9 +431,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.best_daqa: {
                 if (this.hasEnoughCoins(20)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 20});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 20});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(20L));
                     this.showPlayingTimeToast(20);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(20L));
@@ -443,9 +445,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.chlwpenj_daqa: {
                 if (this.hasEnoughCoins(40)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 40});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 40});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(45L));
                     this.showPlayingTimeToast(45);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(45L));
@@ -457,9 +459,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.yak_sa3at: {
                 if (this.hasEnoughCoins(50)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 50});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 50});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(60L));
                     this.showPlayingTimeToast(60);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(60L));
@@ -471,9 +473,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.chwar_sa3at: {
                 if (this.hasEnoughCoins(185)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 185});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 185});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(240L));
                     this.showPlayingTimeToast(240);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(240L));
@@ -485,9 +487,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.dw_sa3at: {
                 if (this.hasEnoughCoins(95)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 95});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 95});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(120L));
                     this.showPlayingTimeToast(120);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(120L));
@@ -499,9 +501,9 @@ public class AdVideoActivity extends AppCompatActivity
 
             case R.id.se_sa3at: {
                 if (this.hasEnoughCoins(140)) {
-                    coinsCountAnimator = com.b.a.j.a(new int[]{adState.coins, adState.coins - 140});
-                    coinsCountAnimator.a(700L);
-                    coinsCountAnimator.a();
+                    coinsCountAnimator = ValueAnimator.ofInt(new int[]{adState.coins, adState.coins - 140});
+                    coinsCountAnimator.setDuration(700L);
+                    coinsCountAnimator.start();
                     intent.putExtra("Time", TimeUnit.MINUTES.toMillis(180L));
                     this.showPlayingTimeToast(180);
                     AppSettings.setLastTimeRequested(this, TimeUnit.MINUTES.toMillis(180L));
@@ -515,17 +517,17 @@ public class AdVideoActivity extends AppCompatActivity
         // The animator stays null when no case matched or the balance was short. Then nothing is
         // saved and the screen stays open.
         if (coinsCountAnimator != null) {
-            coinsCountAnimator.a(new com.b.a.j.b() {
+            coinsCountAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(com.b.a.j animation) {
-                    Integer animatedValue = (Integer) animation.f();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    Integer animatedValue = (Integer) animation.getAnimatedValue();
                     AdVideoActivity.this.coinsImageView.setCoinValue(animatedValue);
                 }
             });
 
-            coinsCountAnimator.a(new com.b.a.a.a_2() {
+            coinsCountAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void b(com.b.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     adState.deviceId = getDeviceUuid();
                     // The saved balance is taken from coinsImageView.coinValue, which the update
                     // listener above sets from each animated value.
@@ -552,15 +554,15 @@ public class AdVideoActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void a(com.b.a.a animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void c(com.b.a.a animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(com.b.a.a animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
         }

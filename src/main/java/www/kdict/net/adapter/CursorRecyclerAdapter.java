@@ -118,7 +118,7 @@ abstract public class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         } else {
             idColumn = -1;
             dataValid = false;
-            a(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
         return oldCursor;
     }
@@ -158,7 +158,7 @@ abstract public class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         @Override
         public void onInvalidated() {
             dataValid = false;
-            a(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
     }
 

@@ -119,12 +119,12 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
                 // setExpandedPosition allows. The old value is used before it is reassigned below.
                 if (expandedPosition >= 0) {
                     int prev = expandedPosition;
-                    c(prev);
+                    notifyItemChanged(prev);
                 }
 
-                expandedPosition = holder.e();
-                c(expandedPosition);
-                recyclerView.c(expandedPosition);
+                expandedPosition = holder.getAdapterPosition();
+                notifyItemChanged(expandedPosition);
+                recyclerView.smoothScrollToPosition(expandedPosition);
 
             }
         });
@@ -165,7 +165,7 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
 
     public void bindHolder(EnglishViewHolder holder, Cursor cursor) {
         // Only the expanded row reads the meaning columns and updates position and word.
-        boolean isExpanded = holder.e() == expandedPosition;
+        boolean isExpanded = holder.getAdapterPosition() == expandedPosition;
         if (isExpanded) {
 
             position = cursor.getInt(0);

@@ -31,12 +31,12 @@ public class IvieAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup v, int forList) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup v, int forList) {
         return createHolder(v, forList);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w v, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder v, Cursor cursor) {
         bindView((IvieAdapter.IvieViewHolder) v, cursor);
     }
 
@@ -90,7 +90,7 @@ public class IvieAdapter extends CursorRecyclerAdapter {
         this.recyclerView = r;
     }
 
-    public class IvieViewHolder extends RecyclerView.w {
+    public class IvieViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public String ivieDetails[];

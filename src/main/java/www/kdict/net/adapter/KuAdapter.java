@@ -68,12 +68,12 @@ public class KuAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup v, int forList) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup v, int forList) {
         return createHolder(v, forList);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w v, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder v, Cursor cursor) {
         bindView((KuAdapter.KuViewHolder) v, cursor);
     }
 
@@ -95,7 +95,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
                     favoriteDb.updateFavorite(word, position, 0);
                     holder.favButton.setImageResource(R.drawable.ic_star_outline_grey_800_24dp);
                     Toast.makeText(context, "سڕایەوە لەبەشی لیستی دڵخوازەکان.", Toast.LENGTH_SHORT).show();
-                    recyclerView.getAdapter().c();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     // Requery reloads column 3 so the next bind shows the new favourite state.
                     getCursor().requery();
                 } else {
@@ -116,12 +116,12 @@ public class KuAdapter extends CursorRecyclerAdapter {
                 // skips this step.
                 if (selectedPosition >= 0) {
                     int i = selectedPosition;
-                    c(i);
+                    notifyItemChanged(i);
                 }
 
-                selectedPosition = holder.e();
-                c(selectedPosition);
-                recyclerView.c(selectedPosition);
+                selectedPosition = holder.getAdapterPosition();
+                notifyItemChanged(selectedPosition);
+                recyclerView.smoothScrollToPosition(selectedPosition);
             }
         });
 
@@ -133,7 +133,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
      * would keep an earlier row's meaning, accent colour and selected state.
      */
     public void bindView(KuViewHolder holder, Cursor cursor) {
-        if (holder.e() == selectedPosition) {
+        if (holder.getAdapterPosition() == selectedPosition) {
 
             // Column 0 is the id, column 1 the word, column 2 the encrypted meaning and column 3
             // the favourite flag.
@@ -191,7 +191,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
         this.favoriteDb = db;
     }
 
-    public class KuViewHolder extends RecyclerView.w {
+    public class KuViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView meanView;
         public TextView kuMeanView;

@@ -25,7 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import www.kdict.net.Activity.ActivationState;
@@ -175,7 +176,7 @@ public class KuEnFragment extends Fragment {
         // contentHeight.
         hiddenOffset = contentHeight - keyboardView.getHeight();
         // start with the keyboard moved below the visible area
-        a_2.a(keyboardView).a(0L).a(0F).b(contentHeight);
+        ViewPropertyAnimator.animate(keyboardView).setDuration(0L).x(0F).y(contentHeight);
         // Keeps the controller's flag in step with the keyboard starting out of view.
         keyboardController.setKeyboardShown(false);
         keyboardController.setActionListener(new KeyboardController.ActionListener() {
@@ -188,24 +189,24 @@ public class KuEnFragment extends Fragment {
             public void onShow() {
                 // The target height is read at show time, after layout, so it uses the keyboard's
                 // real height rather than the 0 seen during setup.
-                a_2.a(keyboardView).a(600L).a(0F).b(contentHeight - keyboardView.getHeight()).a(new AnticipateOvershootInterpolator()).a(new com.b.a.a.a_2() {
+                ViewPropertyAnimator.animate(keyboardView).setDuration(600L).x(0F).y(contentHeight - keyboardView.getHeight()).setInterpolator(new AnticipateOvershootInterpolator()).setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void b(com.b.a.a animator) {
+                    public void onAnimationEnd(Animator animator) {
                         fab.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(com.b.a.a animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void c(com.b.a.a animator) {
+                    public void onAnimationCancel(Animator animator) {
 
                     }
 
                     @Override
-                    public void d(com.b.a.a animator) {
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 });
@@ -222,9 +223,9 @@ public class KuEnFragment extends Fragment {
      * comes back only while ActivationState.isValid is false.
      */
     public void hideKeyboard() {
-        a_2.a(keyboardView).a(600L).a(0F).b(contentHeight).a(new AnticipateInterpolator()).a(new com.b.a.a.a_2() {
+        ViewPropertyAnimator.animate(keyboardView).setDuration(600L).x(0F).y(contentHeight).setInterpolator(new AnticipateInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
-            public void b(com.b.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
                 keyboardController.setKeyboardShown(false);
                 if (!ActivationState.isValid) {
                     fab.setVisibility(View.VISIBLE);
@@ -232,17 +233,17 @@ public class KuEnFragment extends Fragment {
             }
 
             @Override
-            public void a(com.b.a.a animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void c(com.b.a.a animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void d(com.b.a.a animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
         });

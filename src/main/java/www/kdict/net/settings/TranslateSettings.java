@@ -4,7 +4,7 @@ package www.kdict.net.settings;
  * Process-wide settings kept in static fields. They start at the defaults below and last only
  * while the process lives.
  */
-public class AppSettings {
+public class TranslateSettings {
 	private static int textSize = 18;	//default text size
 	private static int mode = 2;
 	private static String lang = "";
