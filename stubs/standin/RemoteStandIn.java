@@ -11,15 +11,12 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,33 +67,12 @@ public final class RemoteStandIn {
         executor.shutdownNow();
     }
 
-    /** Starts the shared instance on -Dstubs.port (default 80) if not running; waits up to 60 s for a busy port. */
+    /** Starts the shared instance on -Dstubs.port (default 80) if not running. */
     public static synchronized RemoteStandIn start() throws IOException {
-        return start(Integer.getInteger("stubs.port", DEFAULT_PORT));
-    }
-
-    public static synchronized RemoteStandIn start(int port) throws IOException {
-        if (running != null) {
-            return running;
+        if (running == null) {
+            running = new RemoteStandIn(Integer.getInteger("stubs.port", DEFAULT_PORT));
         }
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (true) {
-            try {
-                running = new RemoteStandIn(port);
-                return running;
-            } catch (BindException e) {
-                // another run (e.g. a concurrent test JVM) holds the port; it stops its server when done
-                if (System.currentTimeMillis() > deadline) {
-                    throw new IOException("port " + port + " stays busy (another stand-in running?)", e);
-                }
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException ie) {
-                    Thread.currentThread().interrupt();
-                    throw new IOException("interrupted while waiting for port " + port, ie);
-                }
-            }
-        }
+        return running;
     }
 
     /** Stops the shared instance and drops the overrides. */
@@ -138,9 +113,6 @@ public final class RemoteStandIn {
         try {
             String path = ex.getRequestURI().getRawPath();
             Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                params.putAll(parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-            }
             if (path.endsWith("/check.php")) {
                 Properties p = properties("server.properties");
                 String ready = p.getProperty(path + ".isReady", p.getProperty("isReady", "true"));
@@ -170,68 +142,32 @@ public final class RemoteStandIn {
     // ---- translation: word by word from glossary.tsv (from, to, word, translation); unknown words pass through ----
 
     String translate(String sl, String tl, String text) throws IOException {
-        String from = sl == null ? "auto" : sl.toLowerCase(Locale.ROOT);
-        String to = tl == null ? "en" : tl.toLowerCase(Locale.ROOT);
         List<String[]> glossary = glossary();
-        String detected = "auto".equals(from) ? null : from;
         StringBuilder out = new StringBuilder();
         Matcher m = WORD.matcher(text);
         int last = 0;
         while (m.find()) {
             out.append(text, last, m.start());
             String word = m.group();
-            String[] hit = lookup(glossary, detected, to, word);
-            if (hit != null) {
-                if (detected == null) {
-                    detected = hit[0];
+            for (String[] e : glossary) {
+                if (e[0].equalsIgnoreCase(sl) && e[1].equalsIgnoreCase(tl) && e[2].equalsIgnoreCase(word)) {
+                    word = e[3];
+                    break;
                 }
-                out.append(matchCase(word, hit[1]));
-            } else {
-                out.append(word);
             }
+            out.append(word);
             last = m.end();
         }
         out.append(text.substring(last));
-        String source = detected == null ? "en" : detected;
-        return "[[[" + quote(out.toString()) + "," + quote(text) + ",null,null,1]],null," + quote(source) + "]";
-    }
-
-    /** Returns {source language, translation} or null: a direct entry, else an entry in the other direction. */
-    private static String[] lookup(List<String[]> glossary, String from, String to, String word) {
-        String w = word.toLowerCase(Locale.ROOT);
-        for (String[] e : glossary) {
-            if ((from == null || e[0].equals(from)) && e[1].equals(to) && e[2].toLowerCase(Locale.ROOT).equals(w)) {
-                return new String[]{e[0], e[3]};
-            }
-        }
-        for (String[] e : glossary) {
-            if (e[0].equals(to) && (from == null || e[1].equals(from)) && e[3].toLowerCase(Locale.ROOT).equals(w)) {
-                return new String[]{e[1], e[2]};
-            }
-        }
-        return null;
-    }
-
-    private static String matchCase(String word, String translation) {
-        if (!translation.isEmpty() && Character.isUpperCase(word.codePointAt(0))) {
-            int first = translation.codePointAt(0);
-            return new String(Character.toChars(Character.toUpperCase(first)))
-                    + translation.substring(Character.charCount(first));
-        }
-        return translation;
+        return "[[[" + quote(out.toString()) + "," + quote(text) + ",null,null,1]],null," + quote(sl) + "]";
     }
 
     private List<String[]> glossary() throws IOException {
         List<String[]> entries = new ArrayList<String[]>();
-        File f = new File(dataDir, "glossary.tsv");
-        for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-            if (line.trim().isEmpty() || line.startsWith("#")) {
-                continue;
-            }
+        for (String line : Files.readAllLines(new File(dataDir, "glossary.tsv").toPath(), StandardCharsets.UTF_8)) {
             String[] cols = line.split("\t");
-            if (cols.length >= 4) {
-                entries.add(new String[]{cols[0].trim().toLowerCase(Locale.ROOT), cols[1].trim().toLowerCase(Locale.ROOT),
-                        cols[2].trim(), cols[3].trim()});
+            if (!line.startsWith("#") && cols.length == 4) {
+                entries.add(cols);
             }
         }
         return entries;
@@ -263,16 +199,6 @@ public final class RemoteStandIn {
             params.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {

@@ -45,6 +45,7 @@ import www.kdict.net.ad.GiftActivity;
 import www.kdict.net.ad.Service.AdService;
 import www.kdict.net.ad.banner.AdBannerListener;
 import www.kdict.net.bridge.MainBridge;
+import www.kdict.net.crypto.HexCodec;
 import www.kdict.net.fragments.EightLangFragment;
 import www.kdict.net.fragments.EnKuFragment;
 import www.kdict.net.fragments.IvieFragment;
@@ -289,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest(user.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8));
-            return toHex(hash).substring(0, 8);
+            return HexCodec.bytesToHex(hash).substring(0, 8);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(SERIAL_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            String hex = toHex(mac.doFinal((gfkta(user) + ":" + gkl()).getBytes(StandardCharsets.UTF_8)))
+            String hex = HexCodec.bytesToHex(mac.doFinal((gfkta(user) + ":" + gkl()).getBytes(StandardCharsets.UTF_8)))
                     .substring(0, 8).toUpperCase(Locale.ROOT);
             String issued = hex.substring(0, 4) + "-" + hex.substring(4);
             return issued.equalsIgnoreCase(serial.trim());
@@ -353,12 +354,4 @@ public class MainActivity extends AppCompatActivity {
         return 1526156850;
     }
     //endregion
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
 }
