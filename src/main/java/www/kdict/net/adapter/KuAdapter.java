@@ -256,7 +256,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        meanLayout.setVisibility(View.VISIBLE);
+                        ((View) textView.getParent()).setVisibility(View.VISIBLE);
                         // Single quotes are doubled for the query, so "don't" becomes "don''t".
                         // token itself is still used for decryption and speech.
                         String word = token.replaceAll("'","''");
