@@ -140,7 +140,7 @@ public class AdVideoActivity extends AppCompatActivity
             adState = AdDataCodec.decode(this.getDeviceUuid(), AppSettings.session);
             // A balance decoded with another device's UUID is dropped by resetting the session to
             // "0", so a session copied from elsewhere does not carry over.
-            if (adState.deviceId.equals(this.getDeviceUuid())) {
+            if (this.getDeviceUuid().equals(adState.deviceId)) {
                 Calendar calendar = Calendar.getInstance();
                 // ئەگەر هێشتا بەردەوامە
                 if (adState.endDate >= calendar.getTimeInMillis()) {
