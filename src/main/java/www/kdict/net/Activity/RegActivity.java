@@ -445,7 +445,7 @@ public class RegActivity extends AppCompatActivity {
                             serialPart2Et.setText(part2);
                             activate();
                             clipboardManager.setPrimaryClip(ClipData.newPlainText("text", ""));
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
