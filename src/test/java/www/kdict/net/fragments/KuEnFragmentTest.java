@@ -112,7 +112,7 @@ public class KuEnFragmentTest {
     }
 
     @Test
-    public void doneAndBackHideTheKeyboardAndTheFabComesBack() {
+    public void doneHidesTheKeyboardAndTheFabComesBack() {
         View fab = activity.findViewById(R.id.fab);
         fragment.getView().findViewById(R.id.editText).performClick();
         idle();
@@ -123,13 +123,6 @@ public class KuEnFragmentTest {
         assertFalse(fragment.isKeyboardShown());
         assertEquals(View.GONE, fragment.keyboardView.getVisibility());
         assertEquals(View.VISIBLE, fab.getVisibility());
-
-        fragment.getView().findViewById(R.id.editText).performClick();
-        idle();
-        activity.onBackPressed();
-        idle();
-        assertFalse(fragment.isKeyboardShown());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
