@@ -13,9 +13,6 @@ public abstract class AdListener {
     public void onAdOpened() {
     }
 
-    public void onAdLeftApplication() {
-    }
-
     public void onAdClosed() {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads (AdMob) com.google.android.gms.ads.AdView, the banner view, which is not served here.
-// A plain View usable from layout XML, measured as a 50dp-high banner. No ad is fetched: loadAd reports onAdLoaded to the listener (on the main
+// A plain View usable from layout XML. No ad is fetched: loadAd reports onAdLoaded to the listener (on the main
 // looper, as a real load would arrive later), or onAdFailedToLoad(2, network error) when there is no active network.
-// Clicks are simulated by a test through getAdListener(): onAdOpened, onAdLeftApplication, onAdClosed.
+// Clicks are simulated by a test through getAdListener(): onAdOpened, onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import android.view.View;
 public class AdView extends View {
 
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
-    private static final int BANNER_HEIGHT_DP = 50;
 
     private AdListener adListener;
 
@@ -35,9 +34,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            throw new IllegalArgumentException("request is null");
-        }
         final boolean online = isOnline();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -53,14 +49,6 @@ public class AdView extends View {
                 }
             }
         });
-    }
-
-    /** A banner's height (50dp) when wrapping, so it does not take the whole remaining space. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = Math.round(BANNER_HEIGHT_DP * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     private boolean isOnline() {

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.preference.PreferenceManager;
@@ -113,13 +112,6 @@ public class KDKeyboardView extends KeyboardView {
                 float baseline = keyBounds.centerY()
                         - (labelPaint.descent() + labelPaint.ascent()) / 2;
                 canvas.drawText(label, keyBounds.centerX(), baseline, labelPaint);
-            } else if (key.icon != null) {
-                Drawable icon = key.icon;
-                int iconLeft = (int) (keyBounds.centerX() - icon.getIntrinsicWidth() / 2f);
-                int iconTop = (int) (keyBounds.centerY() - icon.getIntrinsicHeight() / 2f);
-                icon.setBounds(iconLeft, iconTop,
-                        iconLeft + icon.getIntrinsicWidth(), iconTop + icon.getIntrinsicHeight());
-                icon.draw(canvas);
             }
 
             // The first popup character, if any, as a small hint in the top right corner.

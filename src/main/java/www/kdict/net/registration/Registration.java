@@ -15,34 +15,17 @@ public class Registration {
      * True when the file at address exists and its first value is true.
      */
     public boolean isRegistered(String address) {
-        if (address == null || !new File(address).isFile()) {
-            return false;
-        }
-        DataInputStream in = null;
-        try {
-            in = new DataInputStream(new FileInputStream(address));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(address))) {
             return in.readBoolean();
         } catch (IOException e) {
             return false;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
     /**
-     * Deletes the file at address; false when it is still there afterwards.
+     * Deletes the file at address.
      */
-    public boolean remove(String address) {
-        if (address == null) {
-            return true;
-        }
-        File file = new File(address);
-        return !file.exists() || file.delete();
+    public void remove(String address) {
+        new File(address).delete();
     }
 }

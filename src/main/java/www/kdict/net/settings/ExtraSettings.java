@@ -1,7 +1,7 @@
 package www.kdict.net.settings;
 
 /**
- * Separate from AppSettings, so these setters never change AppSettings values. Only mode can be
+ * Separate from TranslateSettings, so these setters never change TranslateSettings values. Only mode can be
  * read back.
  */
 public class ExtraSettings {
