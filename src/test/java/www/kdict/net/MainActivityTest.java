@@ -79,9 +79,9 @@ public class MainActivityTest {
     @Test
     public void bridgeRefusesWrongSerialAndLocksExactLetters() throws Exception {
         TestSupport.startMain();
-        assertFalse(MainBridge.isMatch("Karzan", "1A2B-3C4D"));
-        assertFalse(MainBridge.isMatch("Karzan", ""));
-        assertEquals("", MainBridge.translate("Karzan", "1A2B-3C4D"));
+        assertFalse(MainBridge.isMatch("ali", "1A2B-3C4D"));
+        assertFalse(MainBridge.isMatch("ali", ""));
+        assertEquals("", MainBridge.translate("ali", "1A2B-3C4D"));
         for (char c = 'a'; c <= 'z'; c++) {
             assertEquals(String.valueOf(c), "hlr".indexOf(c) >= 0, MainBridge.isSupported(String.valueOf(c)));
         }
