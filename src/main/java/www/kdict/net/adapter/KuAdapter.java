@@ -59,7 +59,6 @@ public class KuAdapter extends CursorRecyclerAdapter {
     private int selectedPosition = 0;
     private int position;
     private RecyclerView recyclerView;
-    private LinearLayout meanLayout;
 
     public KuAdapter(Cursor cursor, Context context) {
         super(cursor);
@@ -212,7 +211,6 @@ public class KuAdapter extends CursorRecyclerAdapter {
 
             itemLayout = v.findViewById(R.id.relativeLayout);
             favButton = (ImageButton) v.findViewById(R.id.fav);
-            meanLayout = v.findViewById(R.id.ll_ku_mean);
 
             kuMeanView = v.findViewById(R.id.ku_mean_tv);
             kuMeanView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppSettings.fontPath));
