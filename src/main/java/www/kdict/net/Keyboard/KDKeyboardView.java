@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * The in-app Kurdish keyboard. It draws its own keys as rounded buttons with the values that
@@ -80,6 +81,20 @@ public class KDKeyboardView extends KeyboardView {
      */
     public void prepareToHide() {
         closing();
+    }
+
+    /**
+     * A keyboard that was GONE has never been measured, so it is laid out as soon as it is shown:
+     * its real height can then be read at show time, before the next layout pass.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == VISIBLE && getHeight() == 0 && getParent() instanceof View) {
+            measure(MeasureSpec.makeMeasureSpec(((View) getParent()).getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            layout(getLeft(), getTop(), getLeft() + getMeasuredWidth(), getTop() + getMeasuredHeight());
+        }
     }
 
     @Override

@@ -188,7 +188,9 @@ public class KuEnFragment extends Fragment {
             @Override
             public void onShow() {
                 // The target height is read at show time, after layout, so it uses the keyboard's
-                // real height rather than the 0 seen during setup.
+                // real height rather than the 0 seen during setup. The content height is the
+                // container's own, which the banner above it makes smaller than the screen's.
+                contentHeight = rootView.getHeight();
                 ViewPropertyAnimator.animate(keyboardView).setDuration(600L).x(0F).y(contentHeight - keyboardView.getHeight()).setInterpolator(new AnticipateOvershootInterpolator()).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {

@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,15 +113,42 @@ public class KuEnFragmentTest {
         assertEquals(List.of("2", "ئاو", "water", "ئێوارە"), expanded(list()));
     }
 
+    /** Touches the key with that code where it stands on the screen, as a finger would. */
+    private void touch(int code) {
+        int[] at = new int[2];
+        fragment.keyboardView.getLocationInWindow(at);
+        for (Keyboard.Key key : fragment.keyboardView.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                float x = at[0] + key.x + key.width / 2f;
+                float y = at[1] + key.y + key.height / 2f;
+                long now = SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
     @Test
-    public void doneHidesTheKeyboardAndTheFabComesBack() {
+    public void firstTapShowsWholeKeyboardAboveTheBannerAndDoneHidesIt() {
         View fab = activity.findViewById(R.id.fab);
-        fragment.getView().findViewById(R.id.editText).performClick();
+        View container = activity.findViewById(R.id.container);
+        TextView search = fragment.getView().findViewById(R.id.editText);
+        search.performClick();
         idle();
         assertTrue(fragment.isKeyboardShown());
         assertEquals(View.VISIBLE, fragment.keyboardView.getVisibility());
         assertEquals(View.GONE, fab.getVisibility());
-        press("-3");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        assertTrue(fragment.keyboardView.getHeight() > 0);
+        assertEquals(container.getHeight() - fragment.keyboardView.getHeight(), fragment.keyboardView.getY(), 1);
+
+        search.setText("سە");
+        touch(Keyboard.KEYCODE_DELETE);
+        assertEquals("س", search.getText().toString());
+        touch(Keyboard.KEYCODE_CANCEL);
         assertFalse(fragment.isKeyboardShown());
         assertEquals(View.GONE, fragment.keyboardView.getVisibility());
         assertEquals(View.VISIBLE, fab.getVisibility());
