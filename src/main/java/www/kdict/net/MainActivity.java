@@ -255,6 +255,10 @@ public class MainActivity extends AppCompatActivity {
             fragment = kuEnFragment;
         } else if (menuId == R.id.action_eightlang) {
             EightLangFragment eightLangFragment = new EightLangFragment();
+            // A new table starts in English: the spinner shows that again, and the listener of a
+            // table shown before is not told.
+            languageSpinner.setOnItemSelectedListener(null);
+            languageSpinner.setSelection(0);
             eightLangFragment.setLanguageSpinner(languageSpinner);
             fragment = eightLangFragment;
         } else if (menuId == R.id.action_ivie) {

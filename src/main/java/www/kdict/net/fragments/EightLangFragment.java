@@ -86,9 +86,9 @@ public class EightLangFragment extends Fragment {
                             wordAdapter.setHighlight(s.toString().replace("'", "''"));
                             wordAdapter.changeCursor(cursor);
                             wordAdapter.notifyDataSetChanged();
-                            // The first column of the result is read as a 1-based row position, so
-                            // 42 scrolls to adapter position 41.
-                            layoutManager.scrollToPositionWithOffset(cursor.getInt(0) - 1, 0);
+                            // The result is filtered, its best match first, so the list goes back
+                            // to its top.
+                            layoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     } else {
                         // Clearing the text reloads the whole list for the current language from

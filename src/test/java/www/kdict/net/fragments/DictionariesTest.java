@@ -115,11 +115,16 @@ public class DictionariesTest {
         assertEquals("0", enku.findById("house", 4).getString(5));
     }
 
-    @Test
-    public void eightLangSearchHighlightsAndDetailsShowEightLanguagesOrRegisterLink() throws Exception {
+    private static MainActivity eightLang() throws Exception {
         MainActivity main = TestSupport.startMain().get();
         shadowOf(main).clickMenuItem(R.id.action_eightlang);
         ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void eightLangSearchHighlightsAndDetailsShowEightLanguagesOrRegisterLink() throws Exception {
+        MainActivity main = eightLang();
         type(main, "ate");
         View water = row(main, 0);
         Spanned title = (Spanned) ((TextView) water.findViewById(R.id.Title)).getText();
@@ -145,6 +150,31 @@ public class DictionariesTest {
         tapLink(en);
         assertEquals(RegActivity.class.getName(),
                 shadowOf(bread).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eightLangSearchShowsItsBestMatchAtTheTop() throws Exception {
+        MainActivity main = eightLang();
+        type(main, "e");
+        RecyclerView list = main.findViewById(R.id.RecyclerView);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertEquals("eye", text(row(main, 0), R.id.Title));
+        assertEquals(View.GONE, row(main, 0).findViewById(R.id.tts).getVisibility());
+    }
+
+    @Test
+    public void eightLangListFollowsTheSpinnerAfterComingBack() throws Exception {
+        MainActivity main = eightLang();
+        Spinner spinner = main.findViewById(R.id.languageSpinner);
+        spinner.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        shadowOf(main).clickMenuItem(R.id.action_enku);
+        ShadowLooper.idleMainLooper();
+        shadowOf(main).clickMenuItem(R.id.action_eightlang);
+        ShadowLooper.idleMainLooper();
+        assertEquals("en", spinner.getSelectedItem());
+        type(main, "sun");
+        assertEquals("sun", text(row(main, 0), R.id.Title));
     }
 
     @Test
