@@ -29,6 +29,7 @@ public class InAppBillingService extends Service {
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP
                         + Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 in.putExtra("InApp", true);
+                in.putExtras(bundle);
                 getApplicationContext().startActivity(in);
             }
         }

@@ -6,8 +6,12 @@ import org.json.JSONException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Asks the translation service for a translation. The answer of the last request is kept for
@@ -23,13 +27,37 @@ public class TranslateService {
 
 	/**
 	 * Translates text, which must already be URL-encoded, from one language code to another.
-	 * The result is "" until the answer is in, and stays "" if the request throws.
+	 * The result is "" until the answer is in, and stays "" if the request throws. The connection
+	 * is opened on a worker thread, since a phone refuses network on its main thread, but the call
+	 * returns only when the answer (or the failure) is in, whichever thread calls it.
 	 */
-	public static synchronized void request(String from, String to, String encodedText)
+	public static synchronized void request(final String from, final String to, final String encodedText)
 			throws IOException {
 		result = "";
 		fallback = "No translation came back";
 
+		FutureTask<Void> answer = new FutureTask<Void>(new Callable<Void>() {
+			@Override
+			public Void call() throws IOException {
+				fetch(from, to, encodedText);
+				return null;
+			}
+		});
+		new Thread(answer, "TranslateService").start();
+		try {
+			answer.get();
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof IOException) {
+				throw (IOException) e.getCause();
+			}
+			throw new IOException(e.getCause());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new InterruptedIOException("translation request interrupted");
+		}
+	}
+
+	private static void fetch(String from, String to, String encodedText) throws IOException {
 		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(SERVICE_URL + "&sl=" + from + "&tl=" + to + "&dt=t&q=" + encodedText);

@@ -1,6 +1,7 @@
 package www.kdict.net.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +90,30 @@ public class TranslateTest {
     }
 
     @Test
-    public void keyboardSearchAndDoneTranslate() {
+    public void keyboardSearchAndDoneTranslateOffTheCallingThread() {
+        List<Thread> connecting = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                connecting.add(Thread.currentThread());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            keyboardSearchAndDoneTranslate();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertFalse(connecting.isEmpty());
+        assertFalse(connecting.contains(Thread.currentThread()));
+    }
+
+    private void keyboardSearchAndDoneTranslate() {
         GoogleTranslate activity = translator();
         View root = activity.getWindow().getDecorView();
         select(root, R.id.spinnerto, 26);

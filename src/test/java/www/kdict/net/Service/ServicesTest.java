@@ -114,6 +114,10 @@ public class ServicesTest {
         Intent confirm = shadowOf(app).getNextStartedActivity();
         assertEquals(NotifySMSReceived.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getBooleanExtra("InApp", false));
+        Robolectric.buildActivity(NotifySMSReceived.class, confirm).setup();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("ali", CredentialStore.getUserName());
+        assertEquals("1234-5678", CredentialStore.getSerialNumber());
 
         service.deliverResult(new Bundle());
         assertEquals(NotifySMSReceived.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
