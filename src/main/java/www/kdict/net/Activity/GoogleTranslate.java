@@ -131,15 +131,16 @@ public class GoogleTranslate extends AppCompatActivity {
                 for (int i = 0; i < soundLangIndices.length; i++) {
                     if (soundLangIndices [i] > position) {
                         toSoundButton.setVisibility(View.VISIBLE);
-                        break;
+                        return;
                     }
                     if (position == soundLangIndices [i]) {
                         toSoundButton.setVisibility(View.GONE);
-                        break;
+                        return;
                     }
 
                 }
-
+                // Positions above the last entry (71) also show the button.
+                toSoundButton.setVisibility(View.VISIBLE);
 
 
             }
@@ -216,20 +217,9 @@ public class GoogleTranslate extends AppCompatActivity {
                     if (isNetworkAvailable()) {
                         try {
                             outputText.setText("");
-                            // URL-encoded in UTF-8 because the text goes into a request; for
-                            // example, "a b" becomes "a+b".
-                            String data = URLEncoder.encode(inputText.getText().toString(), "utf-8");
-
-                            // Here the request runs on the calling thread, and the result is read
-                            // right after it returns.
-                            TranslateService.request(
-                                    LangCodes.toCode(fromLang), LangCodes.toCode(toLang), data);
-
-                            outputText.setText(TranslateService.getResult());
-                            // Nothing is saved if the request throws; the output stays as the
-                            // empty text set above.
-                            TranslateSettings.setLang(inputText.getText().toString());
-                            TranslateSettings.setDictionary(outputText.getText().toString());
+                            // As with the button, the request runs in TranslateTask, off the UI
+                            // thread, and onPostExecute shows and saves the result.
+                            new TranslateTask().execute();
                             mgr.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -323,16 +313,35 @@ public class GoogleTranslate extends AppCompatActivity {
         try{
             Log.d("TTSpATH", urls);
             mediaPlayer.setDataSource(urls);
-            // prepare() is synchronous and blocks until the stream is ready to play.
-            mediaPlayer.prepare();
+            // The stream is prepared in the background and plays once it is ready. The player is
+            // released when it ends or fails.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
         }
         catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
-
-        mediaPlayer.start();
 
 
     }

@@ -224,13 +224,34 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
         try {
             Log.d("TTSpATH", url);
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
+            // The stream is prepared in the background and plays once it is ready. The player is
+            // released when it ends or fails.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
-        mediaPlayer.start();
     }
 
     private class TranslateTask extends AsyncTask<String, Void, String> {

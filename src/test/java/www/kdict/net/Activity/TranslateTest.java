@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,8 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.RemoteStandIn;
@@ -127,10 +132,40 @@ public class TranslateTest {
 
         select(root, R.id.spinnerto, 23);
         input.setText("friend");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("", output.getText().toString());
+        background.forEach(Runnable::run);
         idle();
         assertEquals("ami", output.getText().toString());
         assertEquals("friend", TranslateSettings.getLang());
+    }
+
+    @Test
+    public void speechPlaysOnceReadyAndReleasesItsPlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 500));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        GoogleTranslate activity = translator();
+        ((EditText) activity.findViewById(R.id.from)).setText("water");
+        activity.findViewById(R.id.SoundButton_from).performClick();
+        popUp("book", "کتێب").findViewById(R.id.SoundButton_from).performClick();
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(State.PREPARING, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (ShadowMediaPlayer player : players) assertEquals(State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (ShadowMediaPlayer player : players) assertEquals(State.END, player.getState());
+
+        activity.findViewById(R.id.SoundButton_from).performClick();
+        players.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(State.END, players.get(2).getState());
     }
 
     @Test
