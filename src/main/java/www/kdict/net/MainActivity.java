@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (receiverRegistered) {
             unregisterReceiver(updateReceiver);
+            ((AdBannerListener) ((AdView) findViewById(R.id.adView)).getAdListener()).unregisterReceivers();
         }
         super.onDestroy();
     }

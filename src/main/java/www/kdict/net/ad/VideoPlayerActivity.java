@@ -20,6 +20,8 @@ import www.kdict.net.theme.ThemeManager;
  */
 public class VideoPlayerActivity extends AppCompatActivity {
 
+    private final Handler videoViewInitHandler = new Handler();
+
     //region ( Overriden Methods )
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final VideoView videoView = (VideoView)(findViewById(R.id.videoView));
-        final Handler videoViewInitHandler = new Handler();
         // Video setup runs 2000 ms after onCreate rather than immediately.
         videoViewInitHandler.postDelayed(new Runnable() {
             public void run() {
@@ -59,6 +60,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 });
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left within the 2000 ms never sets up its video.
+        videoViewInitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

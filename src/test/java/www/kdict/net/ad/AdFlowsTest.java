@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -139,8 +140,9 @@ public class AdFlowsTest {
     @Test
     public void adServiceCountsDownNotifiesBeepsAndResetsRequestedTime() {
         AppSettings.setLastTimeRequested(app, 12000);
-        AdService service = Robolectric.buildService(AdService.class,
-                new Intent(app, AdService.class).putExtra("Time", 12000L)).create().startCommand(0, 1).get();
+        ServiceController<AdService> controller = Robolectric.buildService(AdService.class,
+                new Intent(app, AdService.class).putExtra("Time", 12000L)).create().startCommand(0, 1);
+        AdService service = controller.get();
         ShadowLooper.idleMainLooper();
         Intent tick = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.kurdappdev.AdService", tick.getAction());
@@ -159,6 +161,10 @@ public class AdFlowsTest {
         assertTrue(last.getBooleanExtra("onFinish", false));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(AdService.isRunning);
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
+        controller.destroy();
+        assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
+        assertEquals(tones, ShadowToneGenerator.getPlayedTones().size());
 
         AppSettings.setAdLosttimeAlarm(app, false);
         Robolectric.buildService(AdService.class,
@@ -190,7 +196,8 @@ public class AdFlowsTest {
 
     @Test
     public void bannerKeptOpenPastItsDelayGrantsTenMinutes() throws Exception {
-        MainActivity main = TestSupport.startMain().get();
+        ActivityController<MainActivity> controller = TestSupport.startMain();
+        MainActivity main = controller.get();
         AdListener banner = ((AdView) main.findViewById(R.id.adView)).getAdListener();
         banner.onAdOpened();
         idle(5000);
@@ -202,6 +209,11 @@ public class AdFlowsTest {
         banner.onAdClosed();
         assertEquals(GRANTED_10, ShadowToast.getTextOfLatestToast());
         assertEquals(TimeUnit.MINUTES.toMillis(10), startedAdService().getLongExtra("Time", 0));
+
+        Intent tick = new Intent("com.kurdappdev.AdService");
+        assertFalse(shadowOf(app).getReceiversForIntent(tick).isEmpty());
+        controller.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(tick).isEmpty());
     }
 
     private Intent startedAdService() {

@@ -173,10 +173,12 @@ public class AdService extends Service
     public void onDestroy()
     {
         isRunning = false;
-        // the timer only exists when a positive time was received
+        // the timer only exists when a positive time was received; a countdown that already
+        // finished has run its finish once
         if (countDownTimer != null)
         {
-            countDownTimer.onFinish();
+            if (isCountingDown)
+                countDownTimer.onFinish();
             countDownTimer.cancel();
         }
 

@@ -47,6 +47,14 @@ public class AdBannerListener extends AdListener
     }
 
 
+    // The receivers are registered with the screen that made this listener; it unregisters
+    // them when it is destroyed.
+    public void unregisterReceivers()
+    {
+        context.unregisterReceiver(networkReceiver);
+        context.unregisterReceiver(timerReceiver);
+    }
+
     @Override
     public void onAdFailedToLoad(int i)
     {
