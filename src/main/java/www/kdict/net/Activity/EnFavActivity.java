@@ -81,15 +81,19 @@ public class EnFavActivity extends AppCompatActivity {
 				do {
 					// Column 1 is passed as the string and column 0 as the int, in that order,
 					// each with the value 1.
-					ekDb.updateFavorite(cursor.getString(1), cursor.getInt(0), 1);
+					ekDb.updateFavorite(cursor.getString(1), cursor.getInt(0), 1).close();
 				} while (cursor.moveToNext());
 			} finally {
 				cursor.close();
+				mydb.close();
 			}
 			// The legacy file is deleted only after at least one row is copied without an
 			// exception. An empty cursor leaves the file in place, so it is reopened on every
 			// visit.
 			legacyDb.delete();
+		} else {
+			cursor.close();
+			mydb.close();
 		}
 	}
 

@@ -62,12 +62,16 @@ public class KuFavActivity extends AppCompatActivity {
         if (c.moveToFirst()) {
             try {
                 do {
-                    db.updateFavorite(c.getString(1), c.getInt(0), 1);
+                    db.updateFavorite(c.getString(1), c.getInt(0), 1).close();
                 } while (c.moveToNext());
             } finally {
                 c.close();
+                dbUserDatabase.close();
             }
             FilePath.delete();
+        } else {
+            c.close();
+            dbUserDatabase.close();
         }
 
 

@@ -102,6 +102,7 @@ abstract public class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             return null;
         }
         Cursor oldCursor = cursor;
+        int oldCount = getItemCount();
         if (oldCursor != null) {
             // Observers move from the old cursor to the new one, so events from the old cursor
             // stop reaching this adapter.
@@ -118,7 +119,7 @@ abstract public class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         } else {
             idColumn = -1;
             dataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
         }
         return oldCursor;
     }
@@ -157,8 +158,9 @@ abstract public class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
         @Override
         public void onInvalidated() {
+            int count = getItemCount();
             dataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, count);
         }
     }
 

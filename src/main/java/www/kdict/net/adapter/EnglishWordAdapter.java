@@ -88,21 +88,23 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
                 Log.d("fav mPosition:", ""+position);
 
                 Log.d("fav word:", word);
-                // Column 5 of the stored row holds the favorite flag. "0" or an empty value means
-                // the word is not a favorite, so the tap sets the flag, and any other value clears
-                // it.
-                String word = favoriteStore.findById(EnglishWordAdapter.this.word,position).getString(5);
+                // Column 5 of the stored row holds the favorite flag. "0" or an empty value (null
+                // included) means the word is not a favorite, so the tap sets the flag, and any
+                // other value clears it.
+                Cursor favorite = favoriteStore.findById(EnglishWordAdapter.this.word,position);
+                String word = favorite.getString(5);
+                favorite.close();
 
-                if (word.equals("0") || word.length() < 1) {
+                if (word == null || word.equals("0") || word.length() < 1) {
 
-                    favoriteStore.updateFavorite(EnglishWordAdapter.this.word,position,1);
+                    favoriteStore.updateFavorite(EnglishWordAdapter.this.word,position,1).close();
                     holder.favButton.setImageResource(R.drawable.ic_star_grey_800_24dp);
                     Toast.makeText(context, "زیادکرا بۆ بەشی لیستی دڵخوازەکان.",
                             Toast.LENGTH_SHORT).show();
                     getCursor().requery();
                 } else {
 
-                    favoriteStore.updateFavorite(EnglishWordAdapter.this.word,position,0);
+                    favoriteStore.updateFavorite(EnglishWordAdapter.this.word,position,0).close();
                     holder.favButton.setImageResource(R.drawable.ic_star_outline_grey_800_24dp);
                     Toast.makeText(context, "سڕایەوە لەبەشی لیستی دڵخوازەکان.",
                             Toast.LENGTH_SHORT).show();
@@ -229,10 +231,10 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
             // Only the string "1" marks a favorite; null or any other value shows the outline
             // star.
             if (hasFavorite && cursor.getString(5).equals("1")) {
-                Log.d("fav1:", cursor.getString(3));
+                Log.d("fav1:", "" + cursor.getString(3));
                 holder.favButton.setImageResource(R.drawable.ic_star_grey_800_24dp);
             } else {
-                Log.d("fav0:", cursor.getString(2));
+                Log.d("fav0:", "" + cursor.getString(2));
                 holder.favButton.setImageResource(R.drawable.ic_star_outline_grey_800_24dp);
             }
 

@@ -88,17 +88,19 @@ public class KuAdapter extends CursorRecyclerAdapter {
                 Log.d("fav word:", word);
                 // Acts on word and position from the last bind of the expanded row, not on this
                 // holder's own row. Any non-null flag other than "0" counts as a favourite.
-                String val = favoriteDb.findById(word, position).getString(3);
+                Cursor favorite = favoriteDb.findById(word, position);
+                String val = favorite.getString(3);
+                favorite.close();
                 if (val != null && !val.equals("0")) {
                     //checked
-                    favoriteDb.updateFavorite(word, position, 0);
+                    favoriteDb.updateFavorite(word, position, 0).close();
                     holder.favButton.setImageResource(R.drawable.ic_star_outline_grey_800_24dp);
                     Toast.makeText(context, "سڕایەوە لەبەشی لیستی دڵخوازەکان.", Toast.LENGTH_SHORT).show();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     // Requery reloads column 3 so the next bind shows the new favourite state.
                     getCursor().requery();
                 } else {
-                    favoriteDb.updateFavorite(word, position, 1);
+                    favoriteDb.updateFavorite(word, position, 1).close();
                     holder.favButton.setImageResource(R.drawable.ic_star_grey_800_24dp);
                     Toast.makeText(context, "زیادکرا بۆ بەشی لیستی دڵخوازەکان.", Toast.LENGTH_SHORT).show();
                     getCursor().requery();
@@ -170,6 +172,8 @@ public class KuAdapter extends CursorRecyclerAdapter {
         } else {
             holder.itemLayout.setVisibility(View.GONE);
             holder.meanView.setText("");
+            holder.kuMeanView.setText("");
+            ((View) holder.kuMeanView.getParent()).setVisibility(View.GONE);
             holder.titleView.setTextColor(Color.BLACK);
             holder.titleView.setSelected(false);
         }
@@ -261,6 +265,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
                         Cursor wordCursor = wordDb.queryExact(word);
                         // Column 2 of the exact match is the encrypted meaning of the tapped part.
                         String val = wordCursor.getString(2);
+                        wordCursor.close();
                         String wordMeaning = lookupMeaningSecondary(token, val);
                         if (wordMeaning.equals("0")) {
                             //meaning is locked: show the registration hint

@@ -141,6 +141,7 @@ public class EnglishKurdishDatabase extends DatabaseHelper {
 			arg = arg.substring(0, arg.length() - 10);
 		}
 		
+		cursor.close();
 		cursor = db.rawQuery(arg, null);
 		
 		return cursor;

@@ -25,9 +25,8 @@ public class InfoDatabase extends DatabaseHelper {
         String result = "";
         if (cursor.getCount() > 0) {
             result = cursor.getString(0);
-
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 }

@@ -84,6 +84,8 @@ class IoUtils {
      */
     public static String readAll(InputStream inputStream) {
         java.util.Scanner s = new java.util.Scanner(inputStream).useDelimiter("\\A");
-        return s.next();
+        String text = s.hasNext() ? s.next() : "";
+        s.close();
+        return text;
     }
 }

@@ -112,6 +112,7 @@ public class KurdishEnglishDatabase extends DatabaseHelper {
 			arg = arg.substring(0, arg.length() - 10);
 		}
 		
+		cursor.close();
 		cursor = db.rawQuery(arg, null);
 		
 		return cursor;

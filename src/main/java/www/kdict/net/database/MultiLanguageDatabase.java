@@ -85,6 +85,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get english word
 		String eng = cursor.getString(0);
+		cursor.close();
 		langWords[0] = eng;
 		
 		AesCipher.setKey(MainBridge.getEntry("ku"));
@@ -92,6 +93,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get kurdish word
 		String ku = cursor.getString(0);
+		cursor.close();
 		langWords[1] = ku;
 		
 		AesCipher.setKey(MainBridge.getEntry("ar"));
@@ -99,6 +101,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get arabic word
 		String ar = cursor.getString(0);
+		cursor.close();
 		langWords[2] = ar;
 		
 		AesCipher.setKey(MainBridge.getEntry("pe"));
@@ -106,6 +109,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get persian word
 		String pe = cursor.getString(0);
+		cursor.close();
 		langWords[3] = pe;
 		
 		AesCipher.setKey(MainBridge.getEntry("tr"));
@@ -113,6 +117,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get turkish word
 		String tr = cursor.getString(0);
+		cursor.close();
 		langWords[4] = tr;
 		
 		AesCipher.setKey(MainBridge.getEntry("fr"));
@@ -120,6 +125,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get french word
 		String fr = cursor.getString(0);
+		cursor.close();
 		langWords[5] = fr;
 		
 		AesCipher.setKey(MainBridge.getEntry("gr"));
@@ -127,6 +133,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get german word
 		String gr = cursor.getString(0);
+		cursor.close();
 		langWords[6] = gr;
 		
 		AesCipher.setKey(MainBridge.getEntry("ch"));
@@ -134,6 +141,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		cursor.moveToFirst();
 		//get chinese word
 		String ch = cursor.getString(0);
+		cursor.close();
 		langWords[7] = ch;
 		
 		return langWords;

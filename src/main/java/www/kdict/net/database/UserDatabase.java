@@ -36,6 +36,7 @@ public class UserDatabase extends DatabaseHelper {
 			arg = arg.substring(0, arg.length() - 10);
 		}
 		
+		cursor.close();
 		cursor = db.rawQuery(arg, null);
 		
 		return cursor;

@@ -89,6 +89,8 @@ public class EightLangFragment extends Fragment {
                             // The result is filtered, its best match first, so the list goes back
                             // to its top.
                             layoutManager.scrollToPositionWithOffset(0, 0);
+                        } else {
+                            cursor.close();
                         }
                     } else {
                         // Clearing the text reloads the whole list for the current language from
@@ -110,10 +112,13 @@ public class EightLangFragment extends Fragment {
                     language = getContext().getResources().getStringArray(R.array.lang_array_table)[position];
                     // The field is replaced rather than a local, because the text watcher reads
                     // wordAdapter on each change and must use the new language's adapter.
+                    // The cursor of the adapter replaced here is closed once the list has let it go.
+                    Cursor replaced = wordAdapter.getCursor();
                     wordAdapter = new EightLangAdapter(database.queryWords(language, getLanguageCode(language)), getContext());
                     wordAdapter.setDetailsStore(database);
                     wordAdapter.setQuery(language);
                     recyclerView.setAdapter(wordAdapter);
+                    replaced.close();
                     wordAdapter.setRecyclerView(recyclerView);
                     layoutManager.scrollToPositionWithOffset(0, 0);
                     // This runs after language is set. Clearing the text fires onTextChanged,

@@ -87,6 +87,7 @@ public class EnKuFragment extends Fragment {
                                 englishWordAdapter.notifyDataSetChanged();
                                 layoutManager.scrollToPositionWithOffset(cursor.getInt(0) - 1, 0);
                             }
+                            cursor.close();
                         } else {
                             Cursor cursor = database.queryTable(s.toString().replace("'", "''"));
                             englishWordAdapter.changeCursor(cursor);

@@ -79,6 +79,7 @@ public class IvieFragment extends Fragment {
                                 if (cursor.getCount() > 0) {
                                     layoutManager.scrollToPositionWithOffset(cursor.getInt(0) - 1, 0);
                                 }
+                                cursor.close();
 
                             } else {
                                 // A first character that is not an ASCII letter also returns the

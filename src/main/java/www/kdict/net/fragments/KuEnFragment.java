@@ -125,6 +125,7 @@ public class KuEnFragment extends Fragment {
                             englishWordAdapter.notifyDataSetChanged();
                             layoutManager.scrollToPositionWithOffset(cursor.getInt(0) - 1, 0);
                         }
+                        cursor.close();
                     } else {
                         Cursor cursor = database.queryTable(s.toString());
                         englishWordAdapter.changeCursor(cursor);

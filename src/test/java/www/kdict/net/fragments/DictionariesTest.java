@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -35,6 +36,7 @@ import www.kdict.net.Activity.ivieDetailsActivity;
 import www.kdict.net.MainActivity;
 import www.kdict.net.R;
 import www.kdict.net.TestSupport;
+import www.kdict.net.adapter.CursorRecyclerAdapter;
 import www.kdict.net.database.EnglishKurdishDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +100,10 @@ public class DictionariesTest {
         old.setVersion(3);
         old.close();
 
+        EnglishKurdishDatabase enku = new EnglishKurdishDatabase(main);
+        enku.getWritableDatabase().execSQL("UPDATE w SET fav = NULL WHERE _id = 1");
         type(main, "w");
         row(main, 0).findViewById(R.id.fav).performClick();
-        EnglishKurdishDatabase enku = new EnglishKurdishDatabase(main);
         assertEquals("1", enku.findById("water", 1).getString(5));
 
         shadowOf(main).clickMenuItem(R.id.action_enfav);
@@ -166,8 +169,10 @@ public class DictionariesTest {
     public void eightLangListFollowsTheSpinnerAfterComingBack() throws Exception {
         MainActivity main = eightLang();
         Spinner spinner = main.findViewById(R.id.languageSpinner);
+        Cursor english = ((CursorRecyclerAdapter) ((RecyclerView) main.findViewById(R.id.RecyclerView)).getAdapter()).getCursor();
         spinner.setSelection(1);
         ShadowLooper.idleMainLooper();
+        assertTrue(english.isClosed());
         shadowOf(main).clickMenuItem(R.id.action_enku);
         ShadowLooper.idleMainLooper();
         shadowOf(main).clickMenuItem(R.id.action_eightlang);
