@@ -1,7 +1,6 @@
 package www.kdict.net.ad;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +22,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.IntEvaluator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.jirbo.adcolony.g;
-import com.jirbo.adcolony.h;
-import com.jirbo.adcolony.i;
-import com.jirbo.adcolony.j;
-import com.jirbo.adcolony.q;
-import com.jirbo.adcolony.r;
-import com.jirbo.adcolony.s;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyAdListener;
+import com.jirbo.adcolony.AdColonyV4VCAd;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,7 +50,7 @@ import www.kdict.net.theme.ThemeManager;
  * device's UUID. A session of "0" means no saved balance.
  */
 public class AdVideoActivity extends AppCompatActivity
-        implements i, j, r {
+        implements AdColonyAdAvailabilityListener, AdColonyAdListener, AdColonyV4VCListener {
 
     //region ( Variables )
     private CustomImageView coinsImageView;
@@ -117,9 +116,9 @@ public class AdVideoActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Offer (Free Time)");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        g.a(this, "version:1.0,store:google", this.adColonyAppId, this.zoneIds);
-        g.a((i)this);
-        g.a((r)this);
+        AdColony.configure(this, "version:1.0,store:google", this.adColonyAppId, this.zoneIds);
+        AdColony.addAdAvailabilityListener(this);
+        AdColony.addV4VCListener(this);
         this.progressBar = (ProgressBar)findViewById(R.id.progress);
         this.addCoinsView = (TextView)findViewById(R.id.add_coins);
         this.useCoinsView = (TextView)findViewById(R.id.use_coins);
@@ -208,9 +207,9 @@ public class AdVideoActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (MainActivity.adsEnabled) {
-                    q video = new q().a(AdVideoActivity.this);
-                    if (video.c()) {
-                        video.k();
+                    AdColonyV4VCAd video = new AdColonyV4VCAd().withListener(AdVideoActivity.this);
+                    if (video.isReady()) {
+                        video.show();
                     } else {
                         Toast.makeText(AdVideoActivity.this, "ببورە لە ئێستادا ئامادەنییە",
                                 Toast.LENGTH_LONG).show();
@@ -223,7 +222,7 @@ public class AdVideoActivity extends AppCompatActivity
         for (int index = 0; index < this.zoneIds.length; ++index) {
             // One active zone is enough. The first match enables the button, hides the progress
             // bar and ends the loop.
-            if (g.c(this.zoneIds[index]).equals("active")) {
+            if (AdColony.statusForZone(this.zoneIds[index]).equals("active")) {
                 this.addCoinsView.setEnabled(true);
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
@@ -242,7 +241,7 @@ public class AdVideoActivity extends AppCompatActivity
      * failure the button is disabled again and the progress bar is shown.
      */
     @Override
-    public void a(boolean success, final String zone_id) {
+    public void onAdColonyAdAvailabilityChange(boolean success, final String zone_id) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,12 +257,12 @@ public class AdVideoActivity extends AppCompatActivity
     }
 
     /**
-     * Stores the result of ad.b() in videoSkipped. The reward handler grants nothing while this is
+     * Stores the result of ad.skipped() in videoSkipped. The reward handler grants nothing while this is
      * true.
      */
     @Override
-    public void a(h ad) {
-        if (ad.b()){
+    public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
+        if (ad.skipped()){
             videoSkipped=true;
             Toast.makeText(this, "Tkya skip Video aka maka,dwbara hawlbdarawa", Toast.LENGTH_LONG).show();
         }
@@ -276,10 +275,10 @@ public class AdVideoActivity extends AppCompatActivity
      * screen.
      */
     @Override
-    public void a(s reward) {
-        if (reward.a()) {
-            final int amount = reward.c();
-            reward.b();
+    public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
+        if (reward.success()) {
+            final int amount = reward.amount();
+            reward.name();
             if(!videoSkipped) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -355,19 +354,19 @@ public class AdVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void b(h ad) {
+    public void onAdColonyAdStarted(AdColonyAd ad) {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        g.a((Activity) this);
+        AdColony.resume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.c();
+        AdColony.pause();
     }
     //endregion
 

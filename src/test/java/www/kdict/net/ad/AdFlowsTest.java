@@ -16,8 +16,8 @@ import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.jirbo.adcolony.g;
-import com.jirbo.adcolony.q;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyV4VCAd;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class AdFlowsTest {
         AppSettings.setSession(app, "0");
         AppSettings.setLastTimeRequested(app, 0);
         AppSettings.setAdLosttimeAlarm(app, true);
-        g.setReward("Coins", 7);
+        AdColony.setReward("Coins", 7);
     }
 
     @Test
@@ -66,13 +66,13 @@ public class AdFlowsTest {
         assertTrue(add.isEnabled());
 
         add.performClick();
-        q.finishPlaying(false);
+        AdColonyV4VCAd.finishPlaying(false);
         idle(3000);
         assertEquals("0", AppSettings.session);
         assertEquals(0, coins(activity).coinValue);
 
         add.performClick();
-        q.finishPlaying(true);
+        AdColonyV4VCAd.finishPlaying(true);
         idle(3000);
         assertEquals(7, coins(activity).coinValue);
         AdData saved = AdDataCodec.decode(uuid(activity), AppSettings.session);

@@ -1,8 +1,7 @@
-// Stand-in for AdColony's SDK entry point (com.jirbo.adcolony.g, the obfuscated name AdVideoActivity calls),
-// which is not served here. Ad services are not rebuilt: nothing is fetched. Configuring makes each given zone
-// "active"; a rewarded video (q) then plays until a test ends it with q.finishPlaying(boolean).
-// Members used by the project: a(Activity, String, String, String...) configure; a(i) availability listener;
-// a(r) reward listener; c(String) zone status; a(Activity) resume; c() pause.
+// Stand-in for AdColony's SDK entry point (com.jirbo.adcolony.AdColony), which is not served here. Ad services
+// are not rebuilt: nothing is fetched. Configuring makes each given zone "active"; a rewarded video
+// (AdColonyV4VCAd) then plays until a test ends it with AdColonyV4VCAd.finishPlaying(boolean).
+// Members used by the project: configure, addAdAvailabilityListener, addV4VCListener, statusForZone, resume, pause.
 // Test hook: setReward(String name, int amount), the reward every zone grants (default "Coins", 5).
 package com.jirbo.adcolony;
 
@@ -12,45 +11,45 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class g {
+public final class AdColony {
 
     private static final Set<String> zones = new LinkedHashSet<String>();
     private static boolean configured;
     private static Activity current;
-    private static i availabilityListener;
-    private static r rewardListener;
+    private static AdColonyAdAvailabilityListener availabilityListener;
+    private static AdColonyV4VCListener rewardListener;
     private static String rewardName = "Coins";
     private static int rewardAmount = 5;
 
-    private g() {
+    private AdColony() {
     }
 
     /** Configure: the app id and the zones this app shows. Every listed zone becomes "active". */
-    public static void a(Activity activity, String clientOptions, String appId, String... zoneIds) {
+    public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
         if (appId == null || appId.isEmpty() || zoneIds == null) {
             throw new IllegalArgumentException("app id and zone ids are required");
         }
-        synchronized (g.class) {
+        synchronized (AdColony.class) {
             zones.clear();
             zones.addAll(Arrays.asList(zoneIds));
             configured = true;
             current = activity;
         }
-        q.abandon();
+        AdColonyV4VCAd.abandon();
     }
 
     /** The listener told when a zone becomes available or unavailable. */
-    public static synchronized void a(i listener) {
+    public static synchronized void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
         availabilityListener = listener;
     }
 
     /** The listener given the reward after a rewarded video. */
-    public static synchronized void a(r listener) {
+    public static synchronized void addV4VCListener(AdColonyV4VCListener listener) {
         rewardListener = listener;
     }
 
     /** Zone status: "unknown" before configuring, "invalid" for a zone not configured, else "active". */
-    public static synchronized String c(String zoneId) {
+    public static synchronized String statusForZone(String zoneId) {
         if (!configured) {
             return "unknown";
         }
@@ -58,12 +57,12 @@ public final class g {
     }
 
     /** The host activity resumed. */
-    public static synchronized void a(Activity activity) {
+    public static synchronized void resume(Activity activity) {
         current = activity;
     }
 
     /** The host activity paused. */
-    public static synchronized void c() {
+    public static synchronized void pause() {
         current = null;
     }
 
@@ -81,15 +80,15 @@ public final class g {
         return current != null;
     }
 
-    static synchronized i availabilityListener() {
+    static synchronized AdColonyAdAvailabilityListener availabilityListener() {
         return availabilityListener;
     }
 
-    static synchronized r rewardListener() {
+    static synchronized AdColonyV4VCListener rewardListener() {
         return rewardListener;
     }
 
-    static synchronized s reward(boolean earned) {
-        return new s(earned, rewardName, earned ? rewardAmount : 0);
+    static synchronized AdColonyV4VCReward reward(boolean earned) {
+        return new AdColonyV4VCReward(earned, rewardName, earned ? rewardAmount : 0);
     }
 }
