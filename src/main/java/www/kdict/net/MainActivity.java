@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         ThemeManager.loadTheme(this);
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_main);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         MainBridge.setActivity(this);
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         ActivationState.load(this);
         adsEnabled = !ActivationState.isValid;
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         });
         fab.setVisibility(ActivationState.isValid ? View.GONE : View.VISIBLE);
 
-        languageSpinner = (Spinner) findViewById(R.id.languageSpinner);
+        languageSpinner = findViewById(R.id.languageSpinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 this, R.array.lang_array_table, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                 showDictionary(R.id.action_enku);
         }
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new AdBannerListener(this, new AdBannerListener.AdResultListener() {
             @Override
             public void onResult(boolean adClosedInTime) {

@@ -24,7 +24,7 @@ public class AboutActivity extends AppCompatActivity {
         ThemeManager.loadTheme(this);
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_about);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("About");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -32,7 +32,7 @@ public class AboutActivity extends AppCompatActivity {
 
 
 
-        final TextView aboutTv = (TextView) findViewById(R.id.info);
+        final TextView aboutTv = findViewById(R.id.info);
 
         // Getting value from Database
 

@@ -38,32 +38,32 @@ public class EightLangDetailsActivity extends AppCompatActivity {
         ThemeManager.loadTheme(this);
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_eight_lang_details);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        final ImageButton enTtsIb = (ImageButton) findViewById(R.id.tts);
-        final ImageButton chTtsIb = (ImageButton) findViewById(R.id.ch_tts);
-        final ImageButton gerTtsIb = (ImageButton) findViewById(R.id.ge_tts);
-        final ImageButton frenTtsIb = (ImageButton) findViewById(R.id.fr_tts);
-        final ImageButton arabicTtsIb = (ImageButton) findViewById(R.id.ar_tts);
-        final ImageButton turkishTtsIb = (ImageButton) findViewById(R.id.tr_tts);
+        final ImageButton enTtsIb = findViewById(R.id.tts);
+        final ImageButton chTtsIb = findViewById(R.id.ch_tts);
+        final ImageButton gerTtsIb = findViewById(R.id.ge_tts);
+        final ImageButton frenTtsIb = findViewById(R.id.fr_tts);
+        final ImageButton arabicTtsIb = findViewById(R.id.ar_tts);
+        final ImageButton turkishTtsIb = findViewById(R.id.tr_tts);
 
 
-        final TextView enLang = (TextView) findViewById(R.id.en_tv);
-        final TextView kurdishLang = (TextView) findViewById(R.id.ku_tv);
+        final TextView enLang = findViewById(R.id.en_tv);
+        final TextView kurdishLang = findViewById(R.id.ku_tv);
         // Only Kurdish, Arabic and Persian switch to the asset font; the other views keep the font
         // from the layout.
         kurdishLang.setTypeface(Typeface.createFromAsset(getAssets(), AppSettings.fontPath));
-        final TextView arabicLang = (TextView) findViewById(R.id.ar_tv);
+        final TextView arabicLang = findViewById(R.id.ar_tv);
         arabicLang.setTypeface(Typeface.createFromAsset(getAssets(), AppSettings.fontPath));
-        final TextView persianLang = (TextView) findViewById(R.id.pe_tv);
+        final TextView persianLang = findViewById(R.id.pe_tv);
         persianLang.setTypeface(Typeface.createFromAsset(getAssets(), AppSettings.fontPath));
-        final TextView turkishLang = (TextView) findViewById(R.id.tr_tv);
-        final TextView frenchLang = (TextView) findViewById(R.id.fr_tv);
-        final TextView germanLang = (TextView) findViewById(R.id.ge_tv);
-        final TextView chineseLang = (TextView) findViewById(R.id.ch_tv);
+        final TextView turkishLang = findViewById(R.id.tr_tv);
+        final TextView frenchLang = findViewById(R.id.fr_tv);
+        final TextView germanLang = findViewById(R.id.ge_tv);
+        final TextView chineseLang = findViewById(R.id.ch_tv);
 
         // A link movement method is needed on every view that may receive the register link built
         // below, or taps on it do nothing.

@@ -30,13 +30,13 @@ public class EnFavActivity extends AppCompatActivity {
 		ThemeManager.loadTheme(this);
 		ThemeManager.applyTheme(this);
 		setContentView(R.layout.activity_en_fav);
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("English Favorite");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		
-		RecyclerView RecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+		RecyclerView RecyclerView = findViewById(R.id.RecyclerView);
 		RecyclerView.setHasFixedSize(true);
 		RecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -62,16 +62,16 @@ public class GoogleTranslate extends AppCompatActivity {
         ThemeManager.loadTheme(this);
         ThemeManager.applyTheme(this);
         super.setContentView(R.layout.activity_google_translate);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Google Translate");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Button button = (Button) findViewById(R.id.translate);
-        inputText = (EditText) findViewById(R.id.from);
-        outputText = (TextView) findViewById(R.id.to);
-        fromSpinner = (Spinner) findViewById(R.id.spinnerfrom);
-        toSpinner = (Spinner) findViewById(R.id.spinnerto);
+        Button button = findViewById(R.id.translate);
+        inputText = findViewById(R.id.from);
+        outputText = findViewById(R.id.to);
+        fromSpinner = findViewById(R.id.spinnerfrom);
+        toSpinner = findViewById(R.id.spinnerto);
 
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
@@ -81,13 +81,13 @@ public class GoogleTranslate extends AppCompatActivity {
         fromSpinner.setAdapter(adapter);
         toSpinner.setAdapter(adapter);
 
-        fromSoundButton = (ImageButton)findViewById(R.id.SoundButton_from);
-        toSoundButton = (ImageButton)findViewById(R.id.SoundButton_to);
+        fromSoundButton = findViewById(R.id.SoundButton_from);
+        toSoundButton = findViewById(R.id.SoundButton_to);
 
-        ImageButton clearButton = (ImageButton)findViewById(R.id.ClearButton_from);
-        ImageButton copyFromButton = (ImageButton)findViewById(R.id.CopyButton_from);
-        ImageButton pasteButton = (ImageButton)findViewById(R.id.PasteButton_from);
-        ImageButton copyToButton = (ImageButton)findViewById(R.id.CopyButton_to);
+        ImageButton clearButton = findViewById(R.id.ClearButton_from);
+        ImageButton copyFromButton = findViewById(R.id.CopyButton_from);
+        ImageButton pasteButton = findViewById(R.id.PasteButton_from);
+        ImageButton copyToButton = findViewById(R.id.CopyButton_to);
 
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -84,10 +84,10 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Button translate;
-        translate = (Button) findViewById(R.id.translate);
+        translate = findViewById(R.id.translate);
 
 
-        languageSpinner = (Spinner) findViewById(R.id.spinnerto);
+        languageSpinner = findViewById(R.id.spinnerto);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.lang_arrays, android.R.layout.simple_spinner_item);
 
@@ -95,14 +95,14 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
         languageSpinner.setAdapter(adapter);
 
 
-        soundFromButton = (ImageButton) findViewById(R.id.SoundButton_from);
-        soundToButton = (ImageButton) findViewById(R.id.SoundButton_to);
-        final ImageButton copyFromButton = (ImageButton) findViewById(R.id.CopyButton_from);
-        final ImageButton copyToButton = (ImageButton) findViewById(R.id.CopyButton_to);
-        translateFromView = (TextView) findViewById(R.id.TranslateFrom_textView);
-        translateToView = (TextView) findViewById(R.id.TranslateTo_textView);
+        soundFromButton = findViewById(R.id.SoundButton_from);
+        soundToButton = findViewById(R.id.SoundButton_to);
+        final ImageButton copyFromButton = findViewById(R.id.CopyButton_from);
+        final ImageButton copyToButton = findViewById(R.id.CopyButton_to);
+        translateFromView = findViewById(R.id.TranslateFrom_textView);
+        translateToView = findViewById(R.id.TranslateTo_textView);
 
-        TextView kurdishTextView = (TextView) findViewById(R.id.kurdish_textView);
+        TextView kurdishTextView = findViewById(R.id.kurdish_textView);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NotoKufiArabic-Regular.ttf");
         kurdishTextView.setTypeface(font);
 

@@ -34,13 +34,13 @@ public class BalanceActivity extends AppCompatActivity{
         // Widen the window to the screen width while keeping its height to the content, so the
         // activity shows as a sheet rather than full screen.
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final CardView cardView = (CardView)findViewById(R.id.sendBalance_cardview);
-        final Button korekBT = (Button)findViewById(R.id.korek_bt);
-        final Button asiaBT = (Button)findViewById(R.id.asia_bt);
-        final Button sendBT = (Button)findViewById(R.id.send_bt);
-        final TextView note = (TextView)findViewById(R.id.note);
-        final EditText amount = (EditText)findViewById(R.id.editText);
-        final TextView number = (TextView)findViewById(R.id.textView_tip);
+        final CardView cardView = findViewById(R.id.sendBalance_cardview);
+        final Button korekBT = findViewById(R.id.korek_bt);
+        final Button asiaBT = findViewById(R.id.asia_bt);
+        final Button sendBT = findViewById(R.id.send_bt);
+        final TextView note = findViewById(R.id.note);
+        final EditText amount = findViewById(R.id.editText);
+        final TextView number = findViewById(R.id.textView_tip);
 
 
         korekBT.setOnClickListener(new View.OnClickListener() {

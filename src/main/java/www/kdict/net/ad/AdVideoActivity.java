@@ -112,18 +112,18 @@ public class AdVideoActivity extends AppCompatActivity
         ThemeManager.loadTheme(this);
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_ad_video);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Offer (Free Time)");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdColony.configure(this, "version:1.0,store:google", this.adColonyAppId, this.zoneIds);
         AdColony.addAdAvailabilityListener(this);
         AdColony.addV4VCListener(this);
-        this.progressBar = (ProgressBar)findViewById(R.id.progress);
-        this.addCoinsView = (TextView)findViewById(R.id.add_coins);
-        this.useCoinsView = (TextView)findViewById(R.id.use_coins);
-        this.expireDateView = (TextView)findViewById(R.id.Expire_date);
-        final LinearLayout layout = (LinearLayout)findViewById(R.id.times_linearlayout);
+        this.progressBar = findViewById(R.id.progress);
+        this.addCoinsView = findViewById(R.id.add_coins);
+        this.useCoinsView = findViewById(R.id.use_coins);
+        this.expireDateView = findViewById(R.id.Expire_date);
+        final LinearLayout layout = findViewById(R.id.times_linearlayout);
         layout.setVisibility(View.GONE);
 
         AppSettings.loadSettings(this);
@@ -131,7 +131,7 @@ public class AdVideoActivity extends AppCompatActivity
         AppSettings.applyFont(this.addCoinsView);
         AppSettings.applyFont(this.useCoinsView);
 
-        this.coinsImageView = (CustomImageView)findViewById(R.id.imageView_coins);
+        this.coinsImageView = findViewById(R.id.imageView_coins);
 
         // ئەگەر هەوڵی دابێت پێشتر+سێشن نوێ نەکرابێتەوە
         if(!AppSettings.session.equals("0")){

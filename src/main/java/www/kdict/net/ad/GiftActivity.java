@@ -26,7 +26,7 @@ public class GiftActivity extends AppCompatActivity {
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_gift);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Gift");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,8 +53,8 @@ public class GiftActivity extends AppCompatActivity {
         final InfoDatabase ads = new InfoDatabase(this);
         ((TextView)(findViewById(R.id.ad_mob_tv))).setText(ads.queryInfo("AdMob"));
         ((TextView)(findViewById(R.id.adcolony_tv))).setText(ads.queryInfo("AdColony"));
-        AppSettings.applyFont((TextView)(findViewById(R.id.ad_mob_tv)));
-        AppSettings.applyFont((TextView)(findViewById(R.id.adcolony_tv)));
+        AppSettings.applyFont(findViewById(R.id.ad_mob_tv));
+        AppSettings.applyFont(findViewById(R.id.adcolony_tv));
     }
 
     @Override

@@ -30,12 +30,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         ThemeManager.applyTheme(this);
         setContentView(R.layout.activity_video_player);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Get & Add Time Guide");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final VideoView videoView = (VideoView)(findViewById(R.id.videoView));
+        final VideoView videoView = findViewById(R.id.videoView);
         // Video setup runs 2000 ms after onCreate rather than immediately.
         videoViewInitHandler.postDelayed(new Runnable() {
             public void run() {

@@ -155,9 +155,9 @@ public class EightLangAdapter extends CursorRecyclerAdapter {
         public EightLangViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.Title);
+            title = view.findViewById(R.id.Title);
             title.setTypeface(typeface);
-            speakButton = (FloatingActionButton) view.findViewById(R.id.tts);
+            speakButton = view.findViewById(R.id.tts);
         }
 
     }

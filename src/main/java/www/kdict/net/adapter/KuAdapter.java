@@ -214,7 +214,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
             meanView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppSettings.fontPath));
 
             itemLayout = v.findViewById(R.id.relativeLayout);
-            favButton = (ImageButton) v.findViewById(R.id.fav);
+            favButton = v.findViewById(R.id.fav);
 
             kuMeanView = v.findViewById(R.id.ku_mean_tv);
             kuMeanView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppSettings.fontPath));

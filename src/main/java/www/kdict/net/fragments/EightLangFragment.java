@@ -59,7 +59,7 @@ public class EightLangFragment extends Fragment {
             recyclerView.setAdapter(wordAdapter);
             wordAdapter.setRecyclerView(recyclerView);
 
-            final EditText editText = (EditText) layoutView.findViewById(R.id.editText);
+            final EditText editText = layoutView.findViewById(R.id.editText);
             editText.setHint("Enter Word"); // default
 
             editText.addTextChangedListener(new TextWatcher() {

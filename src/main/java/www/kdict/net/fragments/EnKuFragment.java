@@ -49,7 +49,7 @@ public class EnKuFragment extends Fragment {
             recyclerView.setAdapter(englishWordAdapter);
             englishWordAdapter.setRecyclerView(recyclerView);
 
-            final EditText editText = (EditText) layoutView.findViewById(R.id.editText);
+            final EditText editText = layoutView.findViewById(R.id.editText);
 
             editText.addTextChangedListener(new TextWatcher() {
                 String lastQuery = "";

@@ -47,7 +47,7 @@ public class IvieFragment extends Fragment {
                     recyclerView.setAdapter(englishWordAdapter);
                     englishWordAdapter.setRecyclerView(recyclerView);
 
-                    final EditText editText = (EditText) layoutView.findViewById(R.id.editText);
+                    final EditText editText = layoutView.findViewById(R.id.editText);
                     editText.addTextChangedListener(new TextWatcher() {
                         Matcher matcher = null;
                         Pattern letterPattern = Pattern.compile("[a-zA-Z]");

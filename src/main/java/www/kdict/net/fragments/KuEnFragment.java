@@ -96,7 +96,7 @@ public class KuEnFragment extends Fragment {
             recyclerView.setAdapter(englishWordAdapter);
             englishWordAdapter.setRecyclerView(recyclerView);
 
-            searchText = (EditText) layoutView.findViewById(R.id.editText);
+            searchText = layoutView.findViewById(R.id.editText);
 
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), AppSettings.fontPath);
             searchText.setTypeface(tf);
