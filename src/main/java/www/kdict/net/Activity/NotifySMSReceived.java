@@ -30,7 +30,7 @@ public class NotifySMSReceived extends Activity {
 
 
     private void showConfirmDialog() {
-        new SweetAlertDialog(this, 2)
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("باری چالاک بوون")
                 .setContentText(message)
                 .setConfirmText("باشە")

@@ -179,7 +179,7 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void showAlert(String title, String content) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(title)
                 .setContentText(content)
                 .setConfirmText("ok")
@@ -194,7 +194,7 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void showInstallBillingDialog(){
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("Install (KDict Billing Plugin) ")
                 .setContentText(getString(R.string.RegBillingPackage))
                 .setConfirmText("Install")
@@ -212,7 +212,7 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void showUpdateBillingDialog(){
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("Update (KDict Billing Plugin) ")
                 .setContentText(getString(R.string.RegBillingPackageUpdate))
                 .setConfirmText("Update")
@@ -259,7 +259,7 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void showActivatedDialog() {
-        new SweetAlertDialog(this, 2)
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
                 .setContentText("\u0628\u06d5\u0633\u06d5\u0631\u06a9\u06d5\u0648\u062a\u0648\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648 \u0633\u067e\u0627\u0633 \u0628\u06c6 \u0647\u06d5\u06b5\u0628\u0698\u0627\u0631\u062f\u0646\u06cc \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06cc \u0626\u0627\u0633\u06c6.")
                 .setConfirmText("\u0628\u0627\u0634\u06d5")
@@ -274,7 +274,7 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void showInvalidSerialDialog() {
-        new SweetAlertDialog(this, 1)
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("\u0628\u0627\u0631\u06cc \u0686\u0627\u0644\u0627\u06a9 \u0628\u0648\u0648\u0646")
                 .setContentText("\u0628\u0628\u0648\u0648\u0631\u06d5 \u0641\u06d5\u0631\u0647\u06d5\u0646\u06af\u06d5\u06a9\u06d5 \u0628\u06d5\u0648 \u06a9\u06c6\u062f\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0646\u0627\u0628\u06ce\u062a \u062f\u06b5\u0646\u0627\u0628\u06d5\u0631\u06d5\u0648\u06d5 \u0644\u06d5\u0648\u06d5\u06cc \u06a9\u06d5 \u0646\u0648\u0633\u06cc\u0648\u062a\u06d5 \u0628\u0632\u0627\u0646\u06d5 \u0647\u06d5\u06b5\u06d5\u06cc\u06d5\u06a9\u062a \u06a9\u0631\u062f\u0648\u06d5")
                 .setConfirmText("\u0628\u0627\u0634\u06d5")

@@ -98,8 +98,8 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                 else
                     inputField.setText("");
                 break;
-            // -3 is Keyboard.KEYCODE_CANCEL. It is routed to the listener's onDone.
-            case -3:
+            // The cancel key is routed to the listener's onDone.
+            case Keyboard.KEYCODE_CANCEL:
                 listener.onDone();
                 break;
             default:

@@ -63,7 +63,7 @@ public class IvieAdapter extends CursorRecyclerAdapter {
                 // Any exception from audio or speech is printed and swallowed, so a tap does not
                 // end the app.
                 try {
-                    AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                     // ADJUST_SAME does not raise a muted stream. It only shows the volume panel.
                     if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {

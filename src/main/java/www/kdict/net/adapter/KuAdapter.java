@@ -277,7 +277,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
                         highlightMatches(textView, "-");
 
                         //------------------------- TTS
-                        AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
                         // ADJUST_SAME does not raise a muted stream. It only shows the volume
                         // panel so the user can.

@@ -19,14 +19,14 @@ public class StringSplitter {
                 int i;
                 if (limit >= 0) {
                     if (limit <= 0) {
-                        limit = 2147483647;
+                        limit = Integer.MAX_VALUE;
                         ignoreResultEmptyStr = true;
                     } else {
                         --limit;
                         ignoreResultEmptyStr = false;
                     }
                 } else {
-                    limit = 2147483647;
+                    limit = Integer.MAX_VALUE;
                     ignoreResultEmptyStr = false;
                 }
 
