@@ -92,9 +92,8 @@ public class GoogleTranslate extends AppCompatActivity {
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The from-position is stored through setTextSize and restored with getTextSize
-                // below.
-                TranslateSettings.setTextSize(position);
+                // The from-position is kept and restored below.
+                TranslateSettings.setFromPosition(position);
                 // check if there is sound for specific Language or not
                 for (int i = 0; i < soundLangIndices.length; i++) {
                     // For example, position 8 passes 4, 5, 6 and 7, then stops at 9 and stays
@@ -125,8 +124,8 @@ public class GoogleTranslate extends AppCompatActivity {
         toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The to-position is stored through setMode and restored with getMode below.
-                TranslateSettings.setMode(position);
+                // The to-position is kept and restored below.
+                TranslateSettings.setToPosition(position);
                 // check if there is sound for specific Language or not
                 for (int i = 0; i < soundLangIndices.length; i++) {
                     if (soundLangIndices [i] > position) {
@@ -192,13 +191,12 @@ public class GoogleTranslate extends AppCompatActivity {
         final InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
-        fromSpinner.setSelection(TranslateSettings.getTextSize());
-        toSpinner.setSelection(TranslateSettings.getMode());
+        fromSpinner.setSelection(TranslateSettings.getFromPosition());
+        toSpinner.setSelection(TranslateSettings.getToPosition());
 
-        // getLang and getDictionary hold the input and output from the last translation that
-        // completed without an exception.
-        inputText.setText(TranslateSettings.getLang());
-        outputText.setText(TranslateSettings.getDictionary());
+        // The input and output of the last translation.
+        inputText.setText(TranslateSettings.getLastInput());
+        outputText.setText(TranslateSettings.getLastOutput());
         inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -392,8 +390,8 @@ public class GoogleTranslate extends AppCompatActivity {
             // This runs even when the request threw, showing whatever getResult holds at that
             // moment.
             outputText.setText(TranslateService.getResult());
-            TranslateSettings.setLang(inputText.getText().toString());
-            TranslateSettings.setDictionary(outputText.getText().toString());
+            TranslateSettings.setLastInput(inputText.getText().toString());
+            TranslateSettings.setLastOutput(outputText.getText().toString());
 
         }
 

@@ -111,7 +111,7 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
                 int position = pos;
-                ExtraSettings.setMode(position);
+                ExtraSettings.setToPosition(position);
 
                 for (int i = 0; i < noSoundLanguages.length; i++) {
                     if (noSoundLanguages[i] > position) {
@@ -157,12 +157,12 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
 
         languageSpinner.getBackground().setAlpha(150);
 
-        languageSpinner.setSelection(ExtraSettings.getMode());
+        languageSpinner.setSelection(ExtraSettings.getToPosition());
 
         String inFrom = getIntent().getStringExtra("Word");
         String inTo = getIntent().getStringExtra("Mean");
 
-        ExtraSettings.setRegion(inTo);
+        ExtraSettings.setLastMeaning(inTo);
 
         translateFromView.setText(inFrom);
         kurdishTextView.setText(inTo);
@@ -297,8 +297,8 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
             else
                 translateToView.setText(TranslateService.getFallback());
 
-            ExtraSettings.setLang(translateFromView.getText().toString());
-            ExtraSettings.setDictionary(translateToView.getText().toString());
+            ExtraSettings.setLastInput(translateFromView.getText().toString());
+            ExtraSettings.setLastOutput(translateToView.getText().toString());
         }
     }
 

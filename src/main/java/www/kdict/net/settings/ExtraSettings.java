@@ -1,36 +1,36 @@
 package www.kdict.net.settings;
 
 /**
- * Separate from TranslateSettings, so these setters never change TranslateSettings values. Only mode can be
- * read back.
+ * Separate from TranslateSettings, so these setters never change TranslateSettings values. Only toPosition can
+ * be read back.
  */
 public class ExtraSettings {
-	private static int textSize = 18;	//default text size
-	private static int mode = 2;
-	private static String lang = "";
-	private static String dictionary = "";
-	private static String region = "";
+	private static int fromPosition = 18;	//English in lang_arrays
+	private static int toPosition = 2;
+	private static String lastInput = "";
+	private static String lastOutput = "";
+	private static String lastMeaning = "";
 	
-	public static void setMode(int m) {
-		mode = m;
+	public static void setToPosition(int position) {
+		toPosition = position;
 	}
 	
-	public static void setLang(String l) {
-		lang = l;
+	public static void setLastInput(String input) {
+		lastInput = input;
 	}
 	
-	public static void setDictionary(String d) {
-		dictionary = d;
+	public static void setLastOutput(String output) {
+		lastOutput = output;
 	}
 	
-	public static void setRegion(String r) {
-		region = r;
+	public static void setLastMeaning(String meaning) {
+		lastMeaning = meaning;
 	}
 	
 	/*
 	 * Accessors
 	 */
-	public static int getMode() {
-		return mode;
+	public static int getToPosition() {
+		return toPosition;
 	}
 }

@@ -5,43 +5,43 @@ package www.kdict.net.settings;
  * while the process lives.
  */
 public class TranslateSettings {
-	private static int textSize = 18;	//default text size
-	private static int mode = 2;
-	private static String lang = "";
-	private static String dictionary = "";
+	private static int fromPosition = 18;	//English in lang_arrays
+	private static int toPosition = 2;
+	private static String lastInput = "";
+	private static String lastOutput = "";
 	
-	public static void setTextSize(int size) {
-		textSize = size;
+	public static void setFromPosition(int position) {
+		fromPosition = position;
 	}
 	
-	public static void setMode(int m) {
-		mode = m;
+	public static void setToPosition(int position) {
+		toPosition = position;
 	}
 	
-	public static void setLang(String l) {
-		lang = l;
+	public static void setLastInput(String input) {
+		lastInput = input;
 	}
 	
-	public static void setDictionary(String d) {
-		dictionary = d;
+	public static void setLastOutput(String output) {
+		lastOutput = output;
 	}
 	
 	/*
 	 * Accessors
 	 */
-	public static int getTextSize() {
-		return textSize;
+	public static int getFromPosition() {
+		return fromPosition;
 	}
 	
-	public static int getMode() {
-		return mode;
+	public static int getToPosition() {
+		return toPosition;
 	}
 	
-	public static String getLang() {
-		return lang;
+	public static String getLastInput() {
+		return lastInput;
 	}
 	
-	public static String getDictionary() {
-		return dictionary;
+	public static String getLastOutput() {
+		return lastOutput;
 	}
 }

@@ -44,10 +44,10 @@ public class TranslateTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TranslateSettings.setTextSize(18);
-        TranslateSettings.setMode(2);
-        TranslateSettings.setLang("");
-        TranslateSettings.setDictionary("");
+        TranslateSettings.setFromPosition(18);
+        TranslateSettings.setToPosition(2);
+        TranslateSettings.setLastInput("");
+        TranslateSettings.setLastOutput("");
         RemoteStandIn.start();
     }
 
@@ -86,8 +86,8 @@ public class TranslateTest {
         activity.findViewById(R.id.translate).performClick();
         idle();
         assertEquals("جيد كتاب", ((TextView) activity.findViewById(R.id.to)).getText().toString());
-        assertEquals("Good book", TranslateSettings.getLang());
-        assertEquals("جيد كتاب", TranslateSettings.getDictionary());
+        assertEquals("Good book", TranslateSettings.getLastInput());
+        assertEquals("جيد كتاب", TranslateSettings.getLastOutput());
 
         GoogleTranslate again = translator();
         assertEquals("Good book", ((EditText) again.findViewById(R.id.from)).getText().toString());
@@ -128,7 +128,7 @@ public class TranslateTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertEquals("Wasser Haus", output.getText().toString());
-        assertEquals("Wasser Haus", TranslateSettings.getDictionary());
+        assertEquals("Wasser Haus", TranslateSettings.getLastOutput());
 
         select(root, R.id.spinnerto, 23);
         input.setText("friend");
@@ -140,7 +140,7 @@ public class TranslateTest {
         background.forEach(Runnable::run);
         idle();
         assertEquals("ami", output.getText().toString());
-        assertEquals("friend", TranslateSettings.getLang());
+        assertEquals("friend", TranslateSettings.getLastInput());
     }
 
     @Test
