@@ -36,9 +36,9 @@ public class EnFavActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		
-		RecyclerView RecyclerView = findViewById(R.id.RecyclerView);
-		RecyclerView.setHasFixedSize(true);
-		RecyclerView.setLayoutManager(new LinearLayoutManager(this));
+		RecyclerView recyclerView = findViewById(R.id.RecyclerView);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
 		EnglishKurdishDatabase ekDb = new EnglishKurdishDatabase(EnFavActivity.this);
@@ -47,9 +47,9 @@ public class EnFavActivity extends AppCompatActivity {
 
 		EnglishWordAdapter adapter = new EnglishWordAdapter(ekDb.getFavorites(), EnFavActivity.this);
 		adapter.setFavoriteStore(ekDb);
-		RecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-		RecyclerView.setAdapter(adapter);
-		adapter.setRecyclerView(RecyclerView);
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+		recyclerView.setAdapter(adapter);
+		adapter.setRecyclerView(recyclerView);
 
 	}
 

@@ -55,8 +55,8 @@ public class KuFavActivity extends AppCompatActivity {
     // Copies favorites from the old user database file, then deletes that file
     private void loadFavorites(KurdishEnglishDatabase db) {
         String dbPath = String.format("%s%s", getFilesDir().getPath(), File.separator);
-        File FilePath = new File(dbPath + File.separator, "kuenkd.mp3");
-        if (!FilePath.exists()) return;
+        File legacyDb = new File(dbPath + File.separator, "kuenkd.mp3");
+        if (!legacyDb.exists()) return;
         UserDatabase dbUserDatabase = new UserDatabase(this, "kuenkd.mp3");
         Cursor c = dbUserDatabase.getFavorites();
         if (c.moveToFirst()) {
@@ -68,7 +68,7 @@ public class KuFavActivity extends AppCompatActivity {
                 c.close();
                 dbUserDatabase.close();
             }
-            FilePath.delete();
+            legacyDb.delete();
         } else {
             c.close();
             dbUserDatabase.close();

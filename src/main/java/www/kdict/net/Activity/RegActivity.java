@@ -169,10 +169,10 @@ public class RegActivity extends AppCompatActivity {
     private String getSupportPhone() {
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         assert manager != null;
-        String numElveric = manager.getNetworkOperatorName().toLowerCase();
+        String operatorName = manager.getNetworkOperatorName().toLowerCase();
         int nOp = 0;
         String numKorek = "+9647700000001";
-        if (manager.getSimOperator().compareTo("41805") == 0 && !numElveric.equals("korek")) nOp = 1;
+        if (manager.getSimOperator().compareTo("41805") == 0 && !operatorName.equals("korek")) nOp = 1;
         if (nOp == 1) return numKorek;
         if ((Base64Util.encodeChar(MainBridge.getCount())) % 2 == 0) return "+9647500000002";
         return "+9647500000003";
@@ -375,8 +375,8 @@ public class RegActivity extends AppCompatActivity {
     }
 
     private void requestRegistration(){
-        RemoteFetcher ddcUpdateFetcher = new RemoteFetcher();
-        ddcUpdateFetcher.setCallback(new RemoteFetcher.Callback() {
+        RemoteFetcher readinessFetcher = new RemoteFetcher();
+        readinessFetcher.setCallback(new RemoteFetcher.Callback() {
             public void onResult(String... data) throws RemoteException {
                 if (data!=null && data.length > 0 && data[0].equals("false")) {
                     showAlert("error", "an error detected please try again later");
@@ -403,7 +403,7 @@ public class RegActivity extends AppCompatActivity {
         });
         if (isNetworkAvailable(this)) {
 
-            ddcUpdateFetcher.fetch("http://app-server.example/playstore/check.php", "isReady");
+            readinessFetcher.fetch("http://app-server.example/playstore/check.php", "isReady");
         } else {
             showAlert("Info", "\u062a\u06a9\u0627\u06cc\u06d5 \u0647\u06ce\u06b5\u06cc \u0626\u06cc\u0646\u062a\u06d5\u0631\u0646\u06ce\u06cc \u0633\u06d5\u0631 \u0645\u06c6\u0628\u0627\u06cc\u0644\u06d5\u06a9\u06d5\u062a \u0628\u0627 \u06a9\u0631\u0627\u0648\u06d5\u0628\u06ce\u062a");
         }

@@ -92,10 +92,10 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
                 // included) means the word is not a favorite, so the tap sets the flag, and any
                 // other value clears it.
                 Cursor favorite = favoriteStore.findById(EnglishWordAdapter.this.word,position);
-                String word = favorite.getString(5);
+                String favoriteFlag = favorite.getString(5);
                 favorite.close();
 
-                if (word == null || word.equals("0") || word.length() < 1) {
+                if (favoriteFlag == null || favoriteFlag.equals("0") || favoriteFlag.length() < 1) {
 
                     favoriteStore.updateFavorite(EnglishWordAdapter.this.word,position,1).close();
                     holder.favButton.setImageResource(R.drawable.ic_star_grey_800_24dp);

@@ -95,7 +95,7 @@ public class EightLangFragment extends Fragment {
                     } else {
                         // Clearing the text reloads the whole list for the current language from
                         // its start prefix.
-                        Cursor cursor = database.queryWords(language, getLanguageCode(language));
+                        Cursor cursor = database.queryWords(language, getStartPrefix(language));
                         wordAdapter.changeCursor(cursor);
                         wordAdapter.notifyDataSetChanged();
                         layoutManager.scrollToPositionWithOffset(0, 0);
@@ -114,7 +114,7 @@ public class EightLangFragment extends Fragment {
                     // wordAdapter on each change and must use the new language's adapter.
                     // The cursor of the adapter replaced here is closed once the list has let it go.
                     Cursor replaced = wordAdapter.getCursor();
-                    wordAdapter = new EightLangAdapter(database.queryWords(language, getLanguageCode(language)), getContext());
+                    wordAdapter = new EightLangAdapter(database.queryWords(language, getStartPrefix(language)), getContext());
                     wordAdapter.setDetailsStore(database);
                     wordAdapter.setQuery(language);
                     recyclerView.setAdapter(wordAdapter);
@@ -220,9 +220,9 @@ public class EightLangFragment extends Fragment {
      * lang_array_table. An unknown language uses index 0, and indexes above 7 return the empty
      * string.
      */
-    private String getLanguageCode(String language) {
+    private String getStartPrefix(String language) {
         String[] langTable = getContext().getResources().getStringArray(R.array.lang_array_table);
-        String langCode = "";
+        String startPrefix = "";
         int langNo = 0;
 
         for (int i = 0; i < langTable.length; i++) {
@@ -236,45 +236,45 @@ public class EightLangFragment extends Fragment {
 
             case 0: {
                 Log.d("Switch:", langNo + "");
-                langCode = "";
+                startPrefix = "";
                 break;
             }
             case 1: {
                 Log.d("Switch:", langNo + "");
-                langCode = "\u0626";
+                startPrefix = "\u0626";
                 break;
             }
             case 2: {
                 Log.d("Switch:", langNo + "");
-                langCode = "";
+                startPrefix = "";
                 break;
             }
             case 3: {
                 Log.d("Switch:", langNo + "");
-                langCode = "";
+                startPrefix = "";
                 break;
             }
             case 4: {
                 Log.d("Switch:", langNo + "");
-                langCode = "a";
+                startPrefix = "a";
                 break;
             }
             case 5: {
                 Log.d("Switch:", langNo + "");
-                langCode = "a";
+                startPrefix = "a";
                 break;
             }
             case 6: {
                 Log.d("Switch:", langNo + "");
-                langCode = "a";
+                startPrefix = "a";
                 break;
             }
             case 7: {
                 Log.d("Switch:", langNo + "");
-                langCode = "";
+                startPrefix = "";
                 break;
             }
         }
-        return langCode;
+        return startPrefix;
     }
 }

@@ -43,9 +43,9 @@ public class IvieFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
 
             final WordDatabase database = new WordDatabase(getContext());
-             final IvieAdapter englishWordAdapter = new IvieAdapter(database.getAllWords(), getContext());
-                    recyclerView.setAdapter(englishWordAdapter);
-                    englishWordAdapter.setRecyclerView(recyclerView);
+             final IvieAdapter ivieAdapter = new IvieAdapter(database.getAllWords(), getContext());
+                    recyclerView.setAdapter(ivieAdapter);
+                    ivieAdapter.setRecyclerView(recyclerView);
 
                     final EditText editText = layoutView.findViewById(R.id.editText);
                     editText.addTextChangedListener(new TextWatcher() {

@@ -91,10 +91,10 @@ public class KuEnFragment extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
 
             final KurdishEnglishDatabase database = new KurdishEnglishDatabase(getContext());
-            final KuAdapter englishWordAdapter = new KuAdapter(database.queryTable("a"), getContext());
-            englishWordAdapter.setFavoriteDb(database);
-            recyclerView.setAdapter(englishWordAdapter);
-            englishWordAdapter.setRecyclerView(recyclerView);
+            final KuAdapter kuAdapter = new KuAdapter(database.queryTable("a"), getContext());
+            kuAdapter.setFavoriteDb(database);
+            recyclerView.setAdapter(kuAdapter);
+            kuAdapter.setRecyclerView(recyclerView);
 
             searchText = layoutView.findViewById(R.id.editText);
 
@@ -121,16 +121,16 @@ public class KuEnFragment extends Fragment {
                         if (cursor.getCount() > 0) {
                             // The first column is read as a 1-based position, so 5 selects and
                             // scrolls to position 4.
-                            englishWordAdapter.setSelectedPosition(cursor.getInt(0) - 1);
-                            englishWordAdapter.notifyDataSetChanged();
+                            kuAdapter.setSelectedPosition(cursor.getInt(0) - 1);
+                            kuAdapter.notifyDataSetChanged();
                             layoutManager.scrollToPositionWithOffset(cursor.getInt(0) - 1, 0);
                         }
                         cursor.close();
                     } else {
                         Cursor cursor = database.queryTable(s.toString());
-                        englishWordAdapter.changeCursor(cursor);
-                        englishWordAdapter.notifyDataSetChanged();
-                        englishWordAdapter.setSelectedPosition(0);
+                        kuAdapter.changeCursor(cursor);
+                        kuAdapter.notifyDataSetChanged();
+                        kuAdapter.setSelectedPosition(0);
                         layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                     lastQuery = s.toString();
