@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.util.Log;
@@ -163,7 +162,6 @@ public class GoogleTranslate extends AppCompatActivity {
             @Override
             @SuppressLint("NewApi")
             public void onClick(View view) {
-                final int sdk = Build.VERSION.SDK_INT;
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(inputText.getText().toString());
                 Toast.makeText(getApplicationContext(), "Text Copy to clipboard", Toast.LENGTH_SHORT).show();
@@ -175,7 +173,6 @@ public class GoogleTranslate extends AppCompatActivity {
             @Override
             @SuppressLint("NewApi")
             public void onClick(View view) {
-                final int sdk = Build.VERSION.SDK_INT;
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(outputText.getText().toString());
                 Toast.makeText(getApplicationContext(),"Text Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -207,10 +204,6 @@ public class GoogleTranslate extends AppCompatActivity {
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-
-                    String fromLang = String.valueOf(fromSpinner.getSelectedItem());
-                    String toLang = String.valueOf(toSpinner.getSelectedItem());
-
 
                     if (isNetworkAvailable()) {
                         try {
@@ -276,10 +269,6 @@ public class GoogleTranslate extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               String fromLang = String.valueOf(fromSpinner.getSelectedItem());
-                 String toLang = String.valueOf(toSpinner.getSelectedItem());
-
-
                 if (isNetworkAvailable()) {
                     try {
                         outputText.setText("");
@@ -355,7 +344,6 @@ public class GoogleTranslate extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String fromLang = String.valueOf(fromSpinner.getSelectedItem());
             String toLang = String.valueOf(toSpinner.getSelectedItem());
-            String result = null;
             try {
 
                 String data = URLEncoder.encode(inputText.getText().toString(), "utf-8");
@@ -371,7 +359,7 @@ public class GoogleTranslate extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return result;
+            return null;
         }
 
 

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.util.Log;
@@ -108,9 +107,8 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
 
         languageSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int pos,
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                int position = pos;
                 ExtraSettings.setToPosition(position);
 
                 for (int i = 0; i < noSoundLanguages.length; i++) {
@@ -135,7 +133,6 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
         copyFromButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
-                int api = Build.VERSION.SDK_INT;
                 @SuppressWarnings("deprecation")
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(translateFromView.getText().toString());
@@ -146,7 +143,6 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
         copyToButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
-                int SDK_INT = Build.VERSION.SDK_INT;
                 @SuppressWarnings("deprecation")
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(translateToView.getText().toString());
@@ -204,8 +200,6 @@ public class GoogleTranslatePopUp extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-
-                String language = String.valueOf(languageSpinner.getSelectedItem());
 
                 if (isNetworkAvailable())
                     new TranslateTask().execute();

@@ -120,8 +120,7 @@ public class EnglishWordAdapter extends CursorRecyclerAdapter {
                 // This step is skipped when expandedPosition is negative, which
                 // setExpandedPosition allows. The old value is used before it is reassigned below.
                 if (expandedPosition >= 0) {
-                    int prev = expandedPosition;
-                    notifyItemChanged(prev);
+                    notifyItemChanged(expandedPosition);
                 }
 
                 expandedPosition = holder.getAdapterPosition();

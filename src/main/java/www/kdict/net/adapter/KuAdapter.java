@@ -116,8 +116,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
                 // The old selectedPosition is handled before it is overwritten. A negative value
                 // skips this step.
                 if (selectedPosition >= 0) {
-                    int i = selectedPosition;
-                    notifyItemChanged(i);
+                    notifyItemChanged(selectedPosition);
                 }
 
                 selectedPosition = holder.getAdapterPosition();

@@ -7,8 +7,7 @@ public class HexCodec
 
     public static String decryptHex(String str)
     {
-        str = new String(rc4.transform(hexToBytes(str)));
-        return str;
+        return new String(rc4.transform(hexToBytes(str)));
 
 
     }

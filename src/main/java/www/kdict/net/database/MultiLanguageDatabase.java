@@ -20,7 +20,6 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 	 */
 	public Cursor searchWords(String database, String term) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor wordsCursor = null;
 		
 		Cursor cursor = db.rawQuery("SELECT DISTINCT * FROM ( SELECT DISTINCT * FROM " +
 				database + " WHERE words LIKE ? UNION ALL SELECT * FROM " + database +
@@ -28,9 +27,7 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 
 		cursor.moveToFirst();
 		
-		wordsCursor = cursor;
-		
-		return wordsCursor;
+		return cursor;
 	}
 	
 	/**
@@ -41,15 +38,13 @@ public class MultiLanguageDatabase extends DatabaseHelper {
 		Cursor wordsCursor = null;
 		
 		if (term.length() > 0) {
-			Cursor cursor = db.rawQuery("SELECT * FROM " + 
+			wordsCursor = db.rawQuery("SELECT * FROM " + 
 					database + " WHERE words LIKE ? LIMIT 200", new String[] { term + "%" });
-			cursor.moveToFirst();
-			wordsCursor = cursor;
+			wordsCursor.moveToFirst();
 		} else {	//read up to 200 words from the table
-			Cursor cursor = db.rawQuery("SELECT * FROM " + 
+			wordsCursor = db.rawQuery("SELECT * FROM " + 
 					database + " LIMIT 200", null);
-			cursor.moveToFirst();
-			wordsCursor = cursor;
+			wordsCursor.moveToFirst();
 		}
 		
 		return wordsCursor;

@@ -63,7 +63,6 @@ public class KuEnFragment extends Fragment {
             Display display = wm.getDefaultDisplay();
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            int Screenwidth = displayMetrics.widthPixels;
             int Screenheight = displayMetrics.heightPixels;
 
 
