@@ -155,7 +155,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         setKeyboardShown(true);
         // Hides any system keyboard for this window so it does not overlap the custom one.
         if (v != null)
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     public void setActionListener(ActionListener listener) {
