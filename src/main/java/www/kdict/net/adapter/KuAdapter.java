@@ -386,7 +386,7 @@ public class KuAdapter extends CursorRecyclerAdapter {
 
         NoUnderlineSpan cs = new NoUnderlineSpan() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View widget) {
                 Intent intent = new Intent(context, RegActivity.class);
                 context.startActivity(intent);
             }
